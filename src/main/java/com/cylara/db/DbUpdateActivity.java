@@ -380,7 +380,7 @@ private boolean getProgramsDetails(String progName, String tableName,
 
 					tagName = 19;}else if (pullParser.getName().equals("CampusCode")) {
 
-						tagName = 19;}
+						tagName = 18;}
 
 			}
 			if (eventType == XmlPullParser.TEXT) {

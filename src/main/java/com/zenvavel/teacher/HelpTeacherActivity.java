@@ -140,7 +140,7 @@ public class HelpTeacherActivity extends Activity {
 				if (xmlBody != null) {
 					try {
 						HttpConnection connection = new HttpConnection();
-						connection.connect(URL, xmlBody);
+						connection.connect(com.cylara.marketing.utility.Utility.url(URL), xmlBody);
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
 						handler.sendEmptyMessage(HELP_ERROR_MSG);

@@ -1,0 +1,21 @@
+package com.cylara.beans;
+
+/**
+ * One admissions menu entry: its id and the text shown for it.
+ */
+public class AdmissionsMenu {
+	private String Id;
+	private String Text;
+	public String getId() {
+		return Id;
+	}
+	public void setId(String id) {
+		Id = id;
+	}
+	public String getText() {
+		return Text;
+	}
+	public void setText(String text) {
+		Text = text;
+	}
+}
