@@ -67,7 +67,7 @@ public class AttendanceActivity extends Activity
 			userName = intent.getStringExtra("UserName");
 			title = intent.getStringExtra("TITLE");
 			code = intent.getStringExtra("CODE");
-			Semester = intent.getStringExtra("semester");
+			Semester = intent.getStringExtra("Semester");
 			TextView userText = (TextView)findViewById(R.id.user_attend);
 			userText.setText(userName);
 			TextView codeText = (TextView)findViewById(R.id.course_code2);

@@ -3,6 +3,7 @@ package com.zenvavel.exam;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -10,15 +11,16 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.elvivik.R;
+import com.cylara.marketing.utility.Utility;
 
 /**
- * Shows the user name and semester it is handed ("UserName", "Sem") over the result page packaged
- * with the app. ExamRDiscActivity sends no user number, so nothing is fetched for the student. The
- * close button returns to the result screen.
+ * Shows the user name and semester it is handed ("UserName", "Sem") over the portal's result page
+ * of that semester. ExamRDiscActivity sends no user number, so the page is the semester's, not
+ * the student's. The close button returns to the result screen.
  */
 public class ExamHtmlActivity extends Activity {
 
-	private static final String HTML_URL = "file:///android_asset/exam_result.html";
+	private static final String HTML_URL = "http://service.example/portal/ExamResult.aspx?Sem=";
 	String userName, Sem;
 
 	@Override
@@ -36,7 +38,7 @@ public class ExamHtmlActivity extends Activity {
 		sem.setText(Sem);
 
 		WebView webView = (WebView) findViewById(R.id.webview);
-		webView.loadUrl(HTML_URL);
+		webView.loadUrl(Utility.url(HTML_URL + Uri.encode(Sem)));
 
 		Button closeBtn = (Button) findViewById(R.id.close_html);
 		closeBtn.setOnClickListener(new View.OnClickListener() {

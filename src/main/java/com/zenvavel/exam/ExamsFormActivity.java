@@ -223,14 +223,15 @@ public class ExamsFormActivity extends TabActivity implements TabHost.OnTabChang
           // first handler that dismisses it hides it for all three.
           showDialog(STUDENT_PROGRESS_DIALOG);
           
-        	// xmlBody is one field shared by all three loads, and each worker thread reads it when
-        	// it runs, not when it was started.
+        	// xmlBody is one field shared by all three loads, so each worker thread is handed its own
+        	// copy when it is started.
         	xmlBody = XMLBuilder.buildXMLBody(createStudentTags(UserGenNo));
 		}
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
         }
+        final String xmlBody = this.xmlBody;
         new Thread() 
         { 	 
         	public void run() 
@@ -485,6 +486,7 @@ public class ExamsFormActivity extends TabActivity implements TabHost.OnTabChang
 		{
 			ex.printStackTrace();
         }
+        final String xmlBody = this.xmlBody;
         new Thread() 
         { 	 
         	public void run() 
@@ -665,6 +667,7 @@ public  ArrayList<Tag> createMainExamTags(String UserGenNo)
 		{
 			ex.printStackTrace();
         }
+        final String xmlBody = this.xmlBody;
         new Thread() 
         { 	 
         	public void run() 

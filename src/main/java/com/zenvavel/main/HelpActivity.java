@@ -91,7 +91,7 @@ public class HelpActivity extends Activity {
 		Intent intent = getIntent();
 		// Missing extras come back as null, and the view then shows no name.
 		UserName = intent.getStringExtra("UserName");
-		UserGenNo = intent.getStringExtra("UserGenNo");
+		UserGenNo = intent.getStringExtra("userGenNo");
 		Semester = intent.getStringExtra("semester");
 		
 		//Setting the logged in user name
