@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +33,9 @@ import com.sun.net.httpserver.HttpServer;
  * path and namespace, in the shape the app's parsers read:
  * {@code <OpResponse><OpResult>...</OpResult></OpResponse>} with real, unprefixed, compact
  * elements. Its data lives in stubs/data.xml; what the app posts is kept in memory for later
- * reads. A GET for an image path answers with a small placeholder picture.
+ * reads. A GET for an image path answers with a small placeholder picture; a GET for a path with a
+ * handler registered as "GET /path" answers that handler's page, the query's parameters as the
+ * request's fields.
  * <p>
  * Run on its own: {@code java -cp target/test-classes stub.WebServiceStub [port]} after
  * {@code mvn test-compile}; then start the app with {@code -Delvivik.ws=http://127.0.0.1:port}.
@@ -120,6 +123,10 @@ public class WebServiceStub {
 			if (path.matches("(?i).*\\.(png|jpe?g|gif|bmp)$")) {
 				type = "image/png";
 				out = picture(path);
+			} else if (handlers.containsKey("GET " + path)) {
+				type = "text/html; charset=utf-8";
+				out = handlers.get("GET " + path).answer(query(path, exchange.getRequestURI().getRawQuery()), this)
+						.getBytes(StandardCharsets.UTF_8);
 			} else {
 				type = "text/html; charset=utf-8";
 				out = ("<html><body><p>" + path + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
@@ -160,6 +167,18 @@ public class WebServiceStub {
 		c.region(end + 1, body.length());
 		while (c.find())
 			request.fields.put(c.group(1), c.group(2) == null ? "" : unescape(c.group(2)));
+		return request;
+	}
+
+	/** A GET's query parameters as a request's fields. */
+	private static Request query(String path, String query) {
+		Request request = new Request(path);
+		if (query != null)
+			for (String p : query.split("&")) {
+				int eq = p.indexOf('=');
+				request.fields.put(URLDecoder.decode(eq < 0 ? p : p.substring(0, eq), StandardCharsets.UTF_8),
+						eq < 0 ? "" : URLDecoder.decode(p.substring(eq + 1), StandardCharsets.UTF_8));
+			}
 		return request;
 	}
 
