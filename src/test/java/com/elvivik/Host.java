@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
@@ -194,13 +195,13 @@ public class Host {
 
 	// ----- the user's steps -----
 
-	/** Clicks the view (or list or grid row) showing text. */
+	/** Clicks the view (or list or grid row) showing text, else the tab of that tag (tabs showing only a picture). */
 	public void tap(String text) {
 		View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
 		View v = find(root, text);
 		if (v != null)
 			click(v);
-		else if (!clickAdapterItem(root, text))
+		else if (!clickAdapterItem(root, text) && !clickTab(root, text))
 			throw new AssertionError("nothing shows \"" + text + "\" on " + screen());
 		settle();
 	}
@@ -249,8 +250,20 @@ public class Host {
 		return false;
 	}
 
+	private static boolean clickTab(View v, String tag) {
+		if (v instanceof TabHost) {
+			((TabHost) v).setCurrentTabByTag(tag);
+			return tag.equals(((TabHost) v).getCurrentTabTag());
+		}
+		if (v instanceof ViewGroup)
+			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++)
+				if (clickTab(((ViewGroup) v).getChildAt(k), tag))
+					return true;
+		return false;
+	}
+
 	private static View find(View v, String text) {
-		if (!v.isShown())
+		if (!shown(v))
 			return null;
 		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text))
 			return v;
@@ -261,6 +274,14 @@ public class Host {
 					return f;
 			}
 		return null;
+	}
+
+	/** Visible up to its window, or up to its row when the row (an adapter's fresh view) is not attached. */
+	private static boolean shown(View v) {
+		for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
+			if (v.getVisibility() != View.VISIBLE)
+				return false;
+		return true;
 	}
 
 	private int id(String name) {
