@@ -70,8 +70,13 @@ public class WebServiceStub {
 
 	public WebServiceStub(File dataFile) throws Exception {
 		data = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(dataFile);
-		for (Element op : children(data.getDocumentElement(), "op"))
-			ops.put(op.getAttribute("name"), op);
+		// An op named in several sections of the data answers the items of all of them.
+		for (Element op : children(data.getDocumentElement(), "op")) {
+			Element first = ops.putIfAbsent(op.getAttribute("name"), op);
+			if (first != null)
+				for (Element item : children(op, null))
+					first.appendChild(item);
+		}
 		Sync.register(this);
 		Admissions.register(this);
 		AboutExtras.register(this);

@@ -250,7 +250,8 @@ public class Host {
 	}
 
 	private static View find(View v, String text) {
-		if (!v.isShown())
+		// A list row made for the search (not attached) counts as shown when visible.
+		if (v.isAttachedToWindow() ? !v.isShown() : v.getVisibility() != View.VISIBLE)
 			return null;
 		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text))
 			return v;
@@ -350,6 +351,8 @@ public class Host {
 		try {
 			for (Method m : bridge.getClass().getMethods())
 				if (m.getName().equals(method)) {
+					// The bridge calls the method whatever its class's access, as a WebView does.
+					m.setAccessible(true);
 					Class<?>[] types = m.getParameterTypes();
 					if (types.length == 0)
 						m.invoke(bridge);

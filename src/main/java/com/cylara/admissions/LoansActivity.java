@@ -52,6 +52,7 @@ public class LoansActivity extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		Intent i = getIntent();
 		TextView tv = (TextView) findViewById(R.id.loan_caption_name);
+		caption = i.getStringExtra("Text");
 		tv.setText(i.getStringExtra("Text"));
 		loanWV = (WebView) findViewById(R.id.loan_wv);
 		
