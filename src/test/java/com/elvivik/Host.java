@@ -350,6 +350,8 @@ public class Host {
 		try {
 			for (Method m : bridge.getClass().getMethods())
 				if (m.getName().equals(method)) {
+					// The WebView reaches a bridge whose class is not public; so does the host.
+					m.setAccessible(true);
 					Class<?>[] types = m.getParameterTypes();
 					if (types.length == 0)
 						m.invoke(bridge);
