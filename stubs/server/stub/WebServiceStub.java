@@ -47,6 +47,8 @@ public class WebServiceStub {
 	/** One SOAP call: the operation's local name and its children's texts, in order. */
 	public static class Request {
 		public final String op;
+		/** The URL path it was posted to. */
+		public String path = "";
 		public final Map<String, String> fields = new LinkedHashMap<String, String>();
 
 		Request(String op) {
@@ -63,7 +65,7 @@ public class WebServiceStub {
 	private static final Pattern CHILD = Pattern.compile("<(\\w+)(?:\\s[^>]*)?(?:/>|>([^<]*)</\\1\\s*>)");
 
 	private final Document data;
-	private final Map<String, Element> ops = new HashMap<String, Element>();
+	private final Map<String, List<Element>> ops = new HashMap<String, List<Element>>();
 	private final Map<String, Op> handlers = new HashMap<String, Op>();
 	private HttpServer server;
 	private String base;
@@ -71,7 +73,7 @@ public class WebServiceStub {
 	public WebServiceStub(File dataFile) throws Exception {
 		data = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(dataFile);
 		for (Element op : children(data.getDocumentElement(), "op"))
-			ops.put(op.getAttribute("name"), op);
+			ops.computeIfAbsent(op.getAttribute("name"), k -> new ArrayList<Element>()).add(op);
 		Sync.register(this);
 		Admissions.register(this);
 		AboutExtras.register(this);
@@ -126,6 +128,8 @@ public class WebServiceStub {
 			}
 		} else {
 			Request request = parse(new String(in, StandardCharsets.UTF_8));
+			if (request != null)
+				request.path = path;
 			String result = request == null ? null : answer(request);
 			if (result == null) {
 				status = 500;
@@ -176,7 +180,7 @@ public class WebServiceStub {
 	 * request's datetime), inside the op's list element when it names one.
 	 */
 	public String list(String op, Request request) {
-		Element e = ops.get(op);
+		Element e = op(op, request);
 		if (e == null)
 			return null;
 		StringBuilder sb = new StringBuilder();
@@ -191,7 +195,7 @@ public class WebServiceStub {
 	/** The items of an op that match the request, for handlers that compute their answer. */
 	public List<Element> items(String op, Request request) {
 		List<Element> out = new ArrayList<Element>();
-		Element e = ops.get(op);
+		Element e = op(op, request);
 		if (e != null)
 			for (Element item : children(e, null))
 				if (matches(item, request))
@@ -199,14 +203,25 @@ public class WebServiceStub {
 		return out;
 	}
 
+	/**
+	 * The op of that name; where several services share a name, the one whose "path" attribute the
+	 * request's URL path contains (an op without "path" takes any).
+	 */
+	private Element op(String name, Request request) {
+		for (Element e : ops.getOrDefault(name, new ArrayList<Element>()))
+			if (request == null || request.path.contains(e.getAttribute("path")))
+				return e;
+		return null;
+	}
+
 	/** Keeps a new item under an op, so that later reads show it. */
 	public synchronized Element add(String op, Map<String, String> attributes, Map<String, String> fields) {
-		Element e = ops.get(op);
+		Element e = op(op, null);
 		if (e == null) {
 			e = data.createElement("op");
 			e.setAttribute("name", op);
 			data.getDocumentElement().appendChild(e);
-			ops.put(op, e);
+			ops.computeIfAbsent(op, k -> new ArrayList<Element>()).add(e);
 		}
 		Element item = data.createElement("ITEM");
 		if (attributes != null)
