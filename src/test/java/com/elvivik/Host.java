@@ -205,12 +205,19 @@ public class Host {
 		settle();
 	}
 
-	/** Clicks the view with the id name. */
+	/**
+	 * Clicks the view with the id name, or with that number where the app numbers its views; for
+	 * a list or gallery, its selected item.
+	 */
 	public void tapId(String idName) {
-		View v = top().findViewById(id(idName));
+		View v = top().findViewById(idName.matches("\\d+") ? Integer.parseInt(idName) : id(idName));
 		if (v == null)
 			throw new AssertionError("no view " + idName);
-		click(v);
+		if (v instanceof AdapterView && ((AdapterView<?>) v).getSelectedView() != null) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			list.performItemClick(list.getSelectedView(), list.getSelectedItemPosition(), list.getSelectedItemId());
+		} else
+			click(v);
 		settle();
 	}
 

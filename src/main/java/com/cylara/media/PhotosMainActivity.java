@@ -55,8 +55,8 @@ public class PhotosMainActivity extends Activity {
 	private static final int SHOWDIAG = 3;
 	private static final int PROGRESS_DIALOG = 0;
 	/**
-	 * Static, so it outlives this activity, and displayPhoto only appends to it; each entry keeps
-	 * the item's index in pictureDetails as pathId.
+	 * Static, so it outlives this activity; displayPhoto refills it, and each entry keeps the
+	 * item's index in pictureDetails as pathId.
 	 */
 	static ArrayList<PhotoList> PhotoList = new ArrayList<PhotoList>();
 	Button btn;
@@ -149,6 +149,7 @@ public class PhotosMainActivity extends Activity {
 	public void displayPhoto(ArrayList<VideoMenu> pictureDetails) {
 
 		inside_layout = (LinearLayout) findViewById(R.id.inside_layout);
+		PhotoList.clear();
 
 		// A non-header item can take the next one as its right-hand cell, so i may advance by two.
 		// For [H, A, B, C, H] the grid is: header, row A|B, row C with a hidden right cell,
