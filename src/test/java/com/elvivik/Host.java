@@ -257,7 +257,8 @@ public class Host {
 	}
 
 	private static View find(View v, String text) {
-		if (!v.isShown())
+		// A list row made for the search (not attached) counts as shown when visible.
+		if (v.isAttachedToWindow() ? !v.isShown() : v.getVisibility() != View.VISIBLE)
 			return null;
 		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text))
 			return v;
