@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -114,6 +115,7 @@ public class Host {
 		long deadline = System.currentTimeMillis() + 60000;
 		int quiet = 0;
 		while (quiet < 3 && System.currentTimeMillis() < deadline) {
+			showCurrentTab();
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean moved = follow();
 			if (moved || busy() || !shadowOf(Looper.getMainLooper()).isIdle())
@@ -194,15 +196,36 @@ public class Host {
 
 	// ----- the user's steps -----
 
-	/** Clicks the view (or list or grid row) showing text. */
+	/** Clicks the view (or list or grid row) showing text, else the tab whose tag is text (tabs that show only a picture). */
 	public void tap(String text) {
 		View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
 		View v = find(root, text);
 		if (v != null)
 			click(v);
-		else if (!clickAdapterItem(root, text))
+		else if (!clickAdapterItem(root, text) && !clickTab(text))
 			throw new AssertionError("nothing shows \"" + text + "\" on " + screen());
 		settle();
+	}
+
+	/** Selects the top TabActivity's tab with that tag, as a click on its indicator does. */
+	private boolean clickTab(String tag) {
+		if (!(top() instanceof TabActivity) || shadowOf(((TabActivity) top()).getTabHost()).getSpecByTag(tag) == null)
+			return false;
+		((TabActivity) top()).getTabHost().setCurrentTabByTag(tag);
+		return true;
+	}
+
+	/**
+	 * Robolectric's TabActivity keeps its tabs apart from the layout and shows every tab's content at
+	 * once: shows only the current tab's, as Android does.
+	 */
+	private void showCurrentTab() {
+		if (!(top() instanceof TabActivity) || ((TabActivity) top()).getTabHost().getCurrentTab() < 0)
+			return;
+		View current = ((TabActivity) top()).getTabHost().getCurrentView();
+		ViewGroup content = (ViewGroup) top().findViewById(android.R.id.tabcontent);
+		for (int k = 0; current != null && content != null && k < content.getChildCount(); k++)
+			content.getChildAt(k).setVisibility(content.getChildAt(k) == current ? View.VISIBLE : View.GONE);
 	}
 
 	/** Clicks the view with the id name. */
@@ -250,7 +273,7 @@ public class Host {
 	}
 
 	private static View find(View v, String text) {
-		if (!v.isShown())
+		if (v.getVisibility() != View.VISIBLE)
 			return null;
 		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text))
 			return v;
@@ -408,7 +431,7 @@ public class Host {
 		} else if (v instanceof WebView) {
 			WebView w = (WebView) v;
 			String url = shadowOf(w).getLastLoadedUrl();
-			out.add("WebView " + (url != null ? url : shadowOf(w).getLastLoadDataWithBaseURL() != null ? "(page)" : "(empty)"));
+			out.add("WebView " + (url != null ? url : shadowOf(w).getLastLoadDataWithBaseURL() != null || shadowOf(w).getLastLoadData() != null ? "(page)" : "(empty)"));
 		} else if (v instanceof ViewGroup)
 			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++)
 				texts(((ViewGroup) v).getChildAt(k), out);
