@@ -144,7 +144,7 @@ public class GProgFullDetailsActivity extends Activity {
 		if(fullProgDetails.get("FeeSponsor") != null){
 			tv6.setText(fullProgDetails.get("FeeSponsor"));
 		}else
-			((LinearLayout)findViewById(R.id.pfd_nonsponcored)).setVisibility(View.GONE);
+			((LinearLayout)findViewById(R.id.pfd_sponcored)).setVisibility(View.GONE);
 
 		Button btn = (Button) findViewById(R.id.form_down_btn);
 
