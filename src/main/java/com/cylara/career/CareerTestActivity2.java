@@ -137,10 +137,10 @@ public class CareerTestActivity2 extends TabActivity{
 			// Clicks after that match neither branch and do nothing.
 			public void onClick(View v) {
 				indexA=0;
+				selectA="0";
 				counter++;
 				if(counter<5)
 				{
-					selectA="0";
 					try
 					{
 						// On the first pick ans is null, so equals throws and the catch starts ans
@@ -177,10 +177,10 @@ public class CareerTestActivity2 extends TabActivity{
 			// Same flow as the A button, except this pick adds "1".
 			public void onClick(View v) {
 				indexB=0;
+				selectB="1";
 				counter++;
 				if(counter<5)
 				{
-					selectB="1";
 					try
 					{
 						if(!ans.equals(""))
