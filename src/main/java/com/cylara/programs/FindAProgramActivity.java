@@ -552,8 +552,7 @@ public class FindAProgramActivity extends Activity {
 		  Log.i("SElected List",_optionsCampus[i] + " selected: " + _selectionsCampus[i]);
 		   }
 		 
-		 // If no campus is checked, the loop writes nothing and campusStr keeps its earlier value.
-		 // If it was never set, the trim throws, and DialogButtonClickHandler catches that.
+		 // If no campus is checked, the loop writes nothing and campusStr is cleared.
 		 if(CAMPUS_LIST==1)
 		 {
 			 // the selection is rebuilt from scratch each time
@@ -601,7 +600,10 @@ public class FindAProgramActivity extends Activity {
 			 }
 			 
 			 // drop the trailing comma
-			 campusStr = campusStr.substring(0,campusStr.length()-1);
+			 if(COUNT==1)
+				 campusStr = null;
+			 else
+				 campusStr = campusStr.substring(0,campusStr.length()-1);
 		 }
 		 
 	 }
@@ -660,7 +662,10 @@ public class FindAProgramActivity extends Activity {
 			 }
 			 
 			 // drop the trailing comma
-			 proTStr = proTStr.substring(0,proTStr.length()-1);
+			 if(COUNT_PROG==1)
+				 proTStr = null;
+			 else
+				 proTStr = proTStr.substring(0,proTStr.length()-1);
 		 }
 	 }
 	 
