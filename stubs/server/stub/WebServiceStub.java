@@ -50,6 +50,8 @@ public class WebServiceStub {
 	/** One SOAP call: the operation's local name and its children's texts, in order. */
 	public static class Request {
 		public final String op;
+		/** The URL path it was posted to. */
+		public String path = "";
 		public final Map<String, String> fields = new LinkedHashMap<String, String>();
 
 		Request(String op) {
@@ -66,15 +68,26 @@ public class WebServiceStub {
 	private static final Pattern CHILD = Pattern.compile("<(\\w+)(?:\\s[^>]*)?(?:/>|>([^<]*)</\\1\\s*>)");
 
 	private final Document data;
-	private final Map<String, Element> ops = new HashMap<String, Element>();
+	private final Map<String, List<Element>> ops = new HashMap<String, List<Element>>();
 	private final Map<String, Op> handlers = new HashMap<String, Op>();
 	private HttpServer server;
 	private String base;
 
 	public WebServiceStub(File dataFile) throws Exception {
 		data = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(dataFile);
-		for (Element op : children(data.getDocumentElement(), "op"))
-			ops.put(op.getAttribute("name"), op);
+		// An op named in several sections of the data for the same path answers the items of all of them.
+		for (Element op : children(data.getDocumentElement(), "op")) {
+			List<Element> named = ops.computeIfAbsent(op.getAttribute("name"), k -> new ArrayList<Element>());
+			Element first = null;
+			for (Element e : named)
+				if (first == null && e.getAttribute("path").equals(op.getAttribute("path")))
+					first = e;
+			if (first == null)
+				named.add(op);
+			else
+				for (Element item : children(op, null))
+					first.appendChild(item);
+		}
 		Sync.register(this);
 		Admissions.register(this);
 		AboutExtras.register(this);
@@ -133,6 +146,8 @@ public class WebServiceStub {
 			}
 		} else {
 			Request request = parse(new String(in, StandardCharsets.UTF_8));
+			if (request != null)
+				request.path = path;
 			String result = request == null ? null : answer(request);
 			if (result == null) {
 				status = 500;
@@ -195,7 +210,7 @@ public class WebServiceStub {
 	 * request's datetime), inside the op's list element when it names one.
 	 */
 	public String list(String op, Request request) {
-		Element e = ops.get(op);
+		Element e = op(op, request);
 		if (e == null)
 			return null;
 		StringBuilder sb = new StringBuilder();
@@ -210,7 +225,7 @@ public class WebServiceStub {
 	/** The items of an op that match the request, for handlers that compute their answer. */
 	public List<Element> items(String op, Request request) {
 		List<Element> out = new ArrayList<Element>();
-		Element e = ops.get(op);
+		Element e = op(op, request);
 		if (e != null)
 			for (Element item : children(e, null))
 				if (matches(item, request))
@@ -218,14 +233,30 @@ public class WebServiceStub {
 		return out;
 	}
 
+	/**
+	 * The op of that name; where several services share a name, the one whose "path" attribute the
+	 * request's URL path contains (an op without "path" takes any the others don't).
+	 */
+	private Element op(String name, Request request) {
+		Element any = null;
+		for (Element e : ops.getOrDefault(name, new ArrayList<Element>()))
+			if (request == null || request.path.contains(e.getAttribute("path"))) {
+				if (request == null || e.hasAttribute("path"))
+					return e;
+				if (any == null)
+					any = e;
+			}
+		return any;
+	}
+
 	/** Keeps a new item under an op, so that later reads show it. */
 	public synchronized Element add(String op, Map<String, String> attributes, Map<String, String> fields) {
-		Element e = ops.get(op);
+		Element e = op(op, null);
 		if (e == null) {
 			e = data.createElement("op");
 			e.setAttribute("name", op);
 			data.getDocumentElement().appendChild(e);
-			ops.put(op, e);
+			ops.computeIfAbsent(op, k -> new ArrayList<Element>()).add(e);
 		}
 		Element item = data.createElement("ITEM");
 		if (attributes != null)

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,7 +21,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
@@ -115,6 +115,7 @@ public class Host {
 		long deadline = System.currentTimeMillis() + 60000;
 		int quiet = 0;
 		while (quiet < 3 && System.currentTimeMillis() < deadline) {
+			showCurrentTab();
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean moved = follow();
 			if (moved || busy() || !shadowOf(Looper.getMainLooper()).isIdle())
@@ -195,23 +196,51 @@ public class Host {
 
 	// ----- the user's steps -----
 
-	/** Clicks the view (or list or grid row) showing text, else the tab of that tag (tabs showing only a picture). */
+	/** Clicks the view (or list or grid row) showing text, else the tab whose tag is text (tabs that show only a picture). */
 	public void tap(String text) {
 		View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
 		View v = find(root, text);
 		if (v != null)
 			click(v);
-		else if (!clickAdapterItem(root, text) && !clickTab(root, text))
+		else if (!clickAdapterItem(root, text) && !clickTab(text))
 			throw new AssertionError("nothing shows \"" + text + "\" on " + screen());
 		settle();
 	}
 
-	/** Clicks the view with the id name. */
+	/** Selects the top TabActivity's tab with that tag, as a click on its indicator does. */
+	private boolean clickTab(String tag) {
+		if (!(top() instanceof TabActivity) || shadowOf(((TabActivity) top()).getTabHost()).getSpecByTag(tag) == null)
+			return false;
+		((TabActivity) top()).getTabHost().setCurrentTabByTag(tag);
+		return true;
+	}
+
+	/**
+	 * Robolectric's TabActivity keeps its tabs apart from the layout and shows every tab's content at
+	 * once: shows only the current tab's, as Android does.
+	 */
+	private void showCurrentTab() {
+		if (!(top() instanceof TabActivity) || ((TabActivity) top()).getTabHost().getCurrentTab() < 0)
+			return;
+		View current = ((TabActivity) top()).getTabHost().getCurrentView();
+		ViewGroup content = (ViewGroup) top().findViewById(android.R.id.tabcontent);
+		for (int k = 0; current != null && content != null && k < content.getChildCount(); k++)
+			content.getChildAt(k).setVisibility(content.getChildAt(k) == current ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * Clicks the view with the id name, or with that number where the app numbers its views; for
+	 * a list or gallery, its selected item.
+	 */
 	public void tapId(String idName) {
-		View v = top().findViewById(id(idName));
+		View v = top().findViewById(idName.matches("\\d+") ? Integer.parseInt(idName) : id(idName));
 		if (v == null)
 			throw new AssertionError("no view " + idName);
-		click(v);
+		if (v instanceof AdapterView && ((AdapterView<?>) v).getSelectedView() != null) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			list.performItemClick(list.getSelectedView(), list.getSelectedItemPosition(), list.getSelectedItemId());
+		} else
+			click(v);
 		settle();
 	}
 
@@ -250,20 +279,9 @@ public class Host {
 		return false;
 	}
 
-	private static boolean clickTab(View v, String tag) {
-		if (v instanceof TabHost) {
-			((TabHost) v).setCurrentTabByTag(tag);
-			return tag.equals(((TabHost) v).getCurrentTabTag());
-		}
-		if (v instanceof ViewGroup)
-			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++)
-				if (clickTab(((ViewGroup) v).getChildAt(k), tag))
-					return true;
-		return false;
-	}
-
 	private static View find(View v, String text) {
-		if (!shown(v))
+		// A list row made for the search (not attached) counts as shown when visible.
+		if (v.isAttachedToWindow() ? !v.isShown() : v.getVisibility() != View.VISIBLE)
 			return null;
 		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text))
 			return v;
@@ -274,14 +292,6 @@ public class Host {
 					return f;
 			}
 		return null;
-	}
-
-	/** Visible up to its window, or up to its row when the row (an adapter's fresh view) is not attached. */
-	private static boolean shown(View v) {
-		for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
-			if (v.getVisibility() != View.VISIBLE)
-				return false;
-		return true;
 	}
 
 	private int id(String name) {
@@ -371,6 +381,8 @@ public class Host {
 		try {
 			for (Method m : bridge.getClass().getMethods())
 				if (m.getName().equals(method)) {
+					// The WebView reaches a bridge whose class is not public; so does the host.
+					m.setAccessible(true);
 					Class<?>[] types = m.getParameterTypes();
 					if (types.length == 0)
 						m.invoke(bridge);
@@ -429,7 +441,7 @@ public class Host {
 		} else if (v instanceof WebView) {
 			WebView w = (WebView) v;
 			String url = shadowOf(w).getLastLoadedUrl();
-			out.add("WebView " + (url != null ? url : shadowOf(w).getLastLoadDataWithBaseURL() != null ? "(page)" : "(empty)"));
+			out.add("WebView " + (url != null ? url : shadowOf(w).getLastLoadDataWithBaseURL() != null || shadowOf(w).getLastLoadData() != null ? "(page)" : "(empty)"));
 		} else if (v instanceof ViewGroup)
 			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++)
 				texts(((ViewGroup) v).getChildAt(k), out);

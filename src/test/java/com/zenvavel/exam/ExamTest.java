@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.elvivik.Host;
-import com.elvivik.RealTabs;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -24,8 +23,7 @@ import org.robolectric.shadow.api.Shadow;
 
 /** Exam results down to the semester's result page, and the exam form's three tabs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabs.RealTabActivity.class, RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class,
-		ExamTest.LateStudentLoad.class }, instrumentedPackages = "com.zenvavel.exam")
+@Config(shadows = ExamTest.LateStudentLoad.class, instrumentedPackages = "com.zenvavel.exam")
 public class ExamTest {
 
 	private Host host;
