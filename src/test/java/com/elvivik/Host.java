@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
@@ -34,12 +36,20 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXNotRecognizedException;
+import org.xml.sax.SAXNotSupportedException;
 
 import stub.WebServiceStub;
 
@@ -66,6 +76,7 @@ public class Host {
 		try {
 			stub = new WebServiceStub(new File("stubs/data.xml"));
 			System.setProperty("elvivik.ws", stub.start(0));
+			System.setProperty("javax.xml.parsers.SAXParserFactory", AndroidSAXParserFactory.class.getName());
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -88,6 +99,37 @@ public class Host {
 		stub.stop();
 		pool.shutdownNow();
 		System.clearProperty("elvivik.ws");
+		System.clearProperty("javax.xml.parsers.SAXParserFactory");
+	}
+
+	/**
+	 * SAX parsers as Android makes them: namespace-aware unless told otherwise, so handlers get
+	 * local names (the JVM's default parser is not, and reports an empty local name).
+	 */
+	public static class AndroidSAXParserFactory extends SAXParserFactory {
+		private final SAXParserFactory jvm = SAXParserFactory.newDefaultInstance();
+
+		public AndroidSAXParserFactory() {
+			setNamespaceAware(true);
+		}
+
+		@Override
+		public SAXParser newSAXParser() throws ParserConfigurationException, SAXException {
+			jvm.setNamespaceAware(isNamespaceAware());
+			jvm.setValidating(isValidating());
+			return jvm.newSAXParser();
+		}
+
+		@Override
+		public void setFeature(String name, boolean value) throws ParserConfigurationException, SAXNotRecognizedException,
+				SAXNotSupportedException {
+			jvm.setFeature(name, value);
+		}
+
+		@Override
+		public boolean getFeature(String name) throws ParserConfigurationException, SAXNotRecognizedException, SAXNotSupportedException {
+			return jvm.getFeature(name);
+		}
 	}
 
 	/** Starts the manifest's MAIN/LAUNCHER activity and waits until it has settled. */
@@ -200,9 +242,18 @@ public class Host {
 		View v = find(root, text);
 		if (v != null)
 			click(v);
-		else if (!clickAdapterItem(root, text))
+		else if (!clickAdapterItem(root, text) && !tab(text))
 			throw new AssertionError("nothing shows \"" + text + "\" on " + screen());
 		settle();
+	}
+
+	/** Selects the tab with that tag, as a tap on its indicator would (for tabs that show no text). */
+	private boolean tab(String tag) {
+		if (!(top() instanceof TabActivity) || dialog() != null)
+			return false;
+		TabHost tabs = ((TabActivity) top()).getTabHost();
+		tabs.setCurrentTabByTag(tag);
+		return tag.equals(tabs.getCurrentTabTag());
 	}
 
 	/** Clicks the view with the id name. */
@@ -350,6 +401,8 @@ public class Host {
 		try {
 			for (Method m : bridge.getClass().getMethods())
 				if (m.getName().equals(method)) {
+					// The bridge reaches public methods whatever the class's own access, as WebView does.
+					m.setAccessible(true);
 					Class<?>[] types = m.getParameterTypes();
 					if (types.length == 0)
 						m.invoke(bridge);
@@ -408,7 +461,7 @@ public class Host {
 		} else if (v instanceof WebView) {
 			WebView w = (WebView) v;
 			String url = shadowOf(w).getLastLoadedUrl();
-			out.add("WebView " + (url != null ? url : shadowOf(w).getLastLoadDataWithBaseURL() != null ? "(page)" : "(empty)"));
+			out.add("WebView " + (url != null ? url : shadowOf(w).getLastLoadDataWithBaseURL() != null || shadowOf(w).getLastLoadData() != null ? "(page)" : "(empty)"));
 		} else if (v instanceof ViewGroup)
 			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++)
 				texts(((ViewGroup) v).getChildAt(k), out);
