@@ -167,8 +167,9 @@ public class MyAdmissionForgotActivity extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// onCreateDialog runs for SHOWALERT only the first time it is shown, and later
-				// calls reuse that dialog.
+				// The alert is removed first, so onCreateDialog builds it again for this reply's
+				// message and OK behaviour.
+				removeDialog(SHOWALERT);
 				showDialog(SHOWALERT);
 				break;
 
