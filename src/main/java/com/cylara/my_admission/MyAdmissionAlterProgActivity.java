@@ -433,7 +433,7 @@ public class MyAdmissionAlterProgActivity extends Activity
 			}
 			else
 			{
-				cityStr = null;
+				cityStr = secCityStr;
 				tvHeader.setVisibility(View.VISIBLE);
 				tvHeader.setText(secCityStr);
 				tvChild.setText(alterDetails.get(position).getsCousreName());
