@@ -70,8 +70,9 @@ public class NewsActivity extends TabActivity {
 				// A null todaysValues, which the parser returns when there is no Events element,
 				// throws on size() and lands in the catch, which shows the empty text.
 				try{
-					// Shows the list already held in memory. The worker thread only writes the
-					// fresh response to the database.
+					// Shows the list parsed from the fresh response, which the worker thread also
+					// wrote to the database.
+					todaysValues = (ArrayList<Past>) msg.obj;
 					if (todaysValues.size() != 0) {
 
 						TextView emptyView = (TextView) findViewById(R.id.today_list_empty);
@@ -89,6 +90,7 @@ public class NewsActivity extends TabActivity {
 
 			case DISPLAY_PAST:
 
+				pasts = (ArrayList<Past>) msg.obj;
 				if (pasts.size() == 0) {
 
 					TextView emptyView = (TextView) findViewById(R.id.past_list_empty);
@@ -108,6 +110,7 @@ public class NewsActivity extends TabActivity {
 				// Same rule as DISPLAY_TODAY: a null upcomingValues throws and the catch shows the
 				// empty text.
 				try {
+					upcomingValues = (ArrayList<Past>) msg.obj;
 					if (upcomingValues.size() != 0) {
 
 						TextView emptyView = (TextView) findViewById(R.id.upcoming_list_empty);
@@ -252,7 +255,7 @@ public class NewsActivity extends TabActivity {
 	{
 		DBHalper db = new DBHalper(getApplicationContext());
 		// Shows the cached copy from the database at once. pastEvent() then fetches a fresh copy
-		// and stores it for later.
+		// and stores and shows it.
 		String xml = db.getXMLData("NewsEventsPast");
 		Log.v(TAG, xml);
 		
@@ -321,8 +324,8 @@ public class NewsActivity extends TabActivity {
 						Log.i(TAG, "Past update db:"+s);
 				
 						// Posted through the handler so the list views are only touched on the
-						// main thread.
-						NewsActivity.this.handler.sendEmptyMessage(DISPLAY_PAST);
+						// main thread; the message carries the list parsed from this reply.
+						NewsActivity.this.handler.obtainMessage(DISPLAY_PAST, getPastDetails(new ByteArrayInputStream(sb.toString().getBytes("UTF-8")))).sendToTarget();
 						
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
@@ -518,7 +521,7 @@ public class NewsActivity extends TabActivity {
 						// reads from.
 						long s = DBAdapter.updateQuery(sb.toString(), "NewsEventsCurrent", getApplicationContext());
 						Log.i(TAG, "Update today news:"+s);
-						NewsActivity.this.handler.sendEmptyMessage(DISPLAY_TODAY);
+						NewsActivity.this.handler.obtainMessage(DISPLAY_TODAY, getTodayDetails(new ByteArrayInputStream(sb.toString().getBytes("UTF-8")))).sendToTarget();
 
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
@@ -711,7 +714,7 @@ public class NewsActivity extends TabActivity {
 						// upcomingDBEvent reads from.
 						long s = DBAdapter.updateQuery(sb.toString(), "NewsEventsUpcoming", getApplicationContext());
 						Log.i(TAG, "Upcoming db status:"+s);
-						NewsActivity.this.handler.sendEmptyMessage(DISPLAY_UPCOMING);
+						NewsActivity.this.handler.obtainMessage(DISPLAY_UPCOMING, getUpcomingDetails(new ByteArrayInputStream(sb.toString().getBytes("UTF-8")))).sendToTarget();
 					
 					} catch (ClientProtocolException e) {
 						handler.sendEmptyMessage(PAST_ERROR_MSG);
