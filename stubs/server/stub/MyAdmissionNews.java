@@ -68,7 +68,7 @@ class MyAdmissionNews {
 			if (steps.contains("Alternate"))
 				sb.append(WebServiceStub.field(a, "AlternateProgram") == null
 						? header("Choose Alternate Program", element("Alternate Program", "Choose_AlternatePrograms", ""))
-						: header("Alternate Program", element("Alternate Program", WebServiceStub.field(a, "AlternateProgram"), "")));
+						: header("Alternate Program", element("Program Chosen", WebServiceStub.field(a, "AlternateProgram"), "")));
 			sb.append(header("Next Steps", element("", "Documents to bring:~~Class X mark sheet~~Class XII mark sheet~~Two photographs", "")
 					+ element("Fee Payment", "Pay online", s.base() + "/myadmission/fee.html?form=" + a.getAttribute("FormNo"))));
 			return sb.append("</Microsite>").toString();

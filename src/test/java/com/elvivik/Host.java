@@ -481,6 +481,13 @@ public class Host {
 		StringBuilder sb = new StringBuilder("== " + top().getClass().getName() + "\n");
 		for (String t : texts())
 			sb.append("  ").append(t).append('\n');
+		for (WebView w : webViews(top().getWindow().getDecorView(), new ArrayList<WebView>()))
+			if (w.isShown() && shadowOf(w).getLastLoadDataWithBaseURL() != null) {
+				sb.append("  -- page\n");
+				for (String line : shadowOf(w).getLastLoadDataWithBaseURL().data.split("<br\\s*/?>|</br>"))
+					if (!line.replaceAll("<[^>]*>", "").trim().isEmpty())
+						sb.append("    ").append(line.replaceAll("<[^>]*>", "").replace("&nbsp;", " ").replace("&#8226;", "*").trim()).append('\n');
+			}
 		if (dialog() != null) {
 			sb.append("  -- dialog\n");
 			for (String t : dialogTexts())

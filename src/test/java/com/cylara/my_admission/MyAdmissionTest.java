@@ -167,7 +167,7 @@ public class MyAdmissionTest {
 		host.tap("BBA");
 		assertTrue(host.dialogTexts().contains("Your choice of BBA, Noida has been saved."));
 		host.dialog("OK");
-		assertTrue(page().contains("<b>Alternate Program:&nbsp;</b>BBA, Noida"));
+		assertTrue(page().contains("<b>Program Chosen:&nbsp;</b>BBA, Noida"));
 		assertFalse(page().contains("testJavaScript(104)"));
 	}
 
