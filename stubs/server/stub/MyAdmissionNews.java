@@ -15,7 +15,7 @@ import org.w3c.dom.Element;
  * password and is known afterwards by the UserString answered; the status page shows the next
  * steps the applicant's Steps still leave open (ASAP code, interview date, accepting or declining
  * an offered program, an alternate program), and each step saved is kept on the applicant, so the
- * page answered next shows it. News and events are past, today's or upcoming by their date.
+ * page answered next shows it. Today's and upcoming events are dated from today.
  */
 class MyAdmissionNews {
 
@@ -145,9 +145,8 @@ class MyAdmissionNews {
 			return message("MicroSite_Program_Change_Save", "You have " + (yes ? "accepted " : "declined ") + name(offered) + ".");
 		});
 
-		stub.handle("NewsEvents", (request, s) -> news(s, request.get("type")));
-		stub.handle("TodayEventWebServiceAmityMarketing", (request, s) -> news(s, "Today"));
-		stub.handle("UpcommingEventWebServiceAmityMarketing", (request, s) -> news(s, "Upcoming"));
+		stub.handle("TodayEventWebServiceAmityMarketing", (request, s) -> events(s, "TodayEventWebServiceAmityMarketing"));
+		stub.handle("UpcommingEventWebServiceAmityMarketing", (request, s) -> events(s, "UpcommingEventWebServiceAmityMarketing"));
 	}
 
 	/** The applicant whose UserString the request's UID is, or null. */
@@ -196,16 +195,13 @@ class MyAdmissionNews {
 		return out;
 	}
 
-	/** Past (before today), Today or Upcoming events, each dated from its days. */
-	private static String news(WebServiceStub s, String type) {
-		int sign = type.equals("Past") ? -1 : type.equals("Today") ? 0 : type.equals("Upcoming") ? 1 : 2;
+	/** The op's events, each dated its "days" (none: 0) after today. */
+	private static String events(WebServiceStub s, String op) {
 		StringBuilder sb = new StringBuilder("<Events>");
-		for (Element item : s.items("NewsEvents", null)) {
-			int days = Integer.parseInt(item.getAttribute("days"));
-			if (Integer.signum(days) != sign)
-				continue;
+		for (Element item : s.items(op, null)) {
 			Element event = (Element) item.cloneNode(true);
-			WebServiceStub.set(event, "EventDate", LocalDate.now().plusDays(days).format(DATE));
+			String days = item.getAttribute("days");
+			WebServiceStub.set(event, "EventDate", LocalDate.now().plusDays(days.isEmpty() ? 0 : Integer.parseInt(days)).format(DATE));
 			sb.append(s.compact(event));
 		}
 		return sb.append("</Events>").toString();

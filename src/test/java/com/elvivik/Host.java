@@ -401,7 +401,7 @@ public class Host {
 		try {
 			for (Method m : bridge.getClass().getMethods())
 				if (m.getName().equals(method)) {
-					// The bridge reaches public methods whatever the class's own access, as WebView does.
+					// The WebView reaches a bridge whose class is not public; so does the host.
 					m.setAccessible(true);
 					Class<?>[] types = m.getParameterTypes();
 					if (types.length == 0)
@@ -481,13 +481,16 @@ public class Host {
 		StringBuilder sb = new StringBuilder("== " + top().getClass().getName() + "\n");
 		for (String t : texts())
 			sb.append("  ").append(t).append('\n');
-		for (WebView w : webViews(top().getWindow().getDecorView(), new ArrayList<WebView>()))
-			if (w.isShown() && shadowOf(w).getLastLoadDataWithBaseURL() != null) {
+		for (WebView w : webViews(top().getWindow().getDecorView(), new ArrayList<WebView>())) {
+			String page = shadowOf(w).getLastLoadDataWithBaseURL() != null ? shadowOf(w).getLastLoadDataWithBaseURL().data
+					: shadowOf(w).getLastLoadData() != null ? shadowOf(w).getLastLoadData().data : null;
+			if (w.isShown() && page != null) {
 				sb.append("  -- page\n");
-				for (String line : shadowOf(w).getLastLoadDataWithBaseURL().data.split("<br\\s*/?>|</br>"))
+				for (String line : page.split("<br\\s*/?>|</br>|</p>"))
 					if (!line.replaceAll("<[^>]*>", "").trim().isEmpty())
 						sb.append("    ").append(line.replaceAll("<[^>]*>", "").replace("&nbsp;", " ").replace("&#8226;", "*").trim()).append('\n');
 			}
+		}
 		if (dialog() != null) {
 			sb.append("  -- dialog\n");
 			for (String t : dialogTexts())

@@ -147,12 +147,12 @@ public class MyAdmissionTest {
 		login("2024001", "neha123");
 		host.js("jsinterface.testJavaScript(102)");
 		assertEquals(MyAdmissionLoadIWActivity.class, host.top().getClass());
-		assertTrue(host.texts().containsAll(Arrays.asList("15 Jun 2026, 10:00 AM", "16 Jun 2026, 02:00 PM")));
-		assertFalse(host.texts().contains("18 Jun 2026, 11:00 AM"));
-		host.tap("16 Jun 2026, 02:00 PM");
-		assertTrue(host.dialogTexts().contains("Your interview is fixed for 16 Jun 2026, 02:00 PM."));
+		assertTrue(host.texts().containsAll(Arrays.asList("12 Jan 2027, 10:00 AM", "13 Jan 2027, 02:00 PM")));
+		assertFalse(host.texts().contains("18 Jan 2027, 11:00 AM"));
+		host.tap("13 Jan 2027, 02:00 PM");
+		assertTrue(host.dialogTexts().contains("Your interview is fixed for 13 Jan 2027, 02:00 PM."));
 		host.dialog("OK");
-		assertTrue(page().contains("<b>Interview Date:&nbsp;</b>16 Jun 2026, 02:00 PM"));
+		assertTrue(page().contains("<b>Interview Date:&nbsp;</b>13 Jan 2027, 02:00 PM"));
 		assertFalse(page().contains("testJavaScript(102)"));
 	}
 

@@ -44,10 +44,10 @@ public class NewsTest {
 		host.tap("TabUpcoming");
 		assertTrue(host.texts().containsAll(Arrays.asList("Annual Sports Meet", "Management Fest")));
 		host.tap("TabPast");
-		assertTrue(host.texts().containsAll(Arrays.asList("Inter-University Robotics Contest", "Convocation 2026")));
-		host.tap("Convocation 2026");
+		assertTrue(host.texts().containsAll(Arrays.asList("Inter-University Robotics Contest", "Convocation 2025")));
+		host.tap("Convocation 2025");
 		assertEquals(PastNewsActivity.class, host.top().getClass());
-		assertTrue(host.texts().contains("Convocation 2026"));
+		assertTrue(host.texts().contains("Convocation 2025"));
 		WebView story = (WebView) host.top().findViewById(R.id.webviewnews);
 		assertTrue(shadowOf(story).getLastLoadData().data.contains("2,400 graduates"));
 		host.tap("Read More");
