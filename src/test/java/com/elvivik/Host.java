@@ -247,15 +247,6 @@ public class Host {
 		settle();
 	}
 
-	/** Selects the tab with that tag, as a tap on its indicator would (for tabs that show no text). */
-	private boolean tab(String tag) {
-		if (!(top() instanceof TabActivity) || dialog() != null)
-			return false;
-		TabHost tabs = ((TabActivity) top()).getTabHost();
-		tabs.setCurrentTabByTag(tag);
-		return tag.equals(tabs.getCurrentTabTag());
-	}
-
 	/** Clicks the view with the id name. */
 	public void tapId(String idName) {
 		View v = top().findViewById(id(idName));
@@ -298,6 +289,15 @@ public class Host {
 				if (clickAdapterItem(((ViewGroup) root).getChildAt(k), text))
 					return true;
 		return false;
+	}
+
+	/** Selects the tab with that tag, as a tap on its indicator would (for tabs that show no text). */
+	private boolean tab(String tag) {
+		if (!(top() instanceof TabActivity) || dialog() != null)
+			return false;
+		TabHost tabs = ((TabActivity) top()).getTabHost();
+		tabs.setCurrentTabByTag(tag);
+		return tag.equals(tabs.getCurrentTabTag());
 	}
 
 	private static View find(View v, String text) {
