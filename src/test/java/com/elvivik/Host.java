@@ -15,21 +15,26 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -60,6 +65,7 @@ public class Host {
 	private final Set<Thread> baseline = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 	private final AtomicInteger tasks = new AtomicInteger();
 	private final ExecutorService pool = Executors.newCachedThreadPool();
+	private final Map<WebView, String> finishedPages = new WeakHashMap<WebView, String>();
 	private int toasts;
 
 	public Host() {
@@ -115,7 +121,7 @@ public class Host {
 		int quiet = 0;
 		while (quiet < 3 && System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
-			boolean moved = follow();
+			boolean moved = follow() | finishPages();
 			if (moved || busy() || !shadowOf(Looper.getMainLooper()).isIdle())
 				quiet = 0;
 			else
@@ -142,6 +148,26 @@ public class Host {
 				return true;
 		}
 		return false;
+	}
+
+	/**
+	 * Lets the page last given by URL to each WebView of the top activity finish loading, as on a
+	 * device: its client (if any) hears onPageStarted then onPageFinished, once per page. Robolectric
+	 * loads no pages. True when a client was told.
+	 */
+	private boolean finishPages() {
+		boolean told = false;
+		for (WebView w : top() == null ? new ArrayList<WebView>() : webViews(top().getWindow().getDecorView(), new ArrayList<WebView>())) {
+			WebViewClient client = shadowOf(w).getWebViewClient();
+			String url = shadowOf(w).getLastLoadedUrl();
+			if (client == null || url == null || url.equals(finishedPages.get(w)))
+				continue;
+			finishedPages.put(w, url);
+			client.onPageStarted(w, url, null);
+			client.onPageFinished(w, url);
+			told = true;
+		}
+		return told;
 	}
 
 	/** Starts what the app asked for and drops finished activities; true when the stack changed. */
@@ -194,13 +220,13 @@ public class Host {
 
 	// ----- the user's steps -----
 
-	/** Clicks the view (or list or grid row) showing text. */
+	/** Clicks the view (or list or grid row) showing text, else the tab whose tag is text (tabs showing only an icon). */
 	public void tap(String text) {
 		View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
 		View v = find(root, text);
 		if (v != null)
 			click(v);
-		else if (!clickAdapterItem(root, text))
+		else if (!clickAdapterItem(root, text) && !clickTab(root, text))
 			throw new AssertionError("nothing shows \"" + text + "\" on " + screen());
 		settle();
 	}
@@ -249,8 +275,31 @@ public class Host {
 		return false;
 	}
 
+	private static boolean clickTab(View root, String text) {
+		if (root instanceof TabHost && root.isShown()) {
+			TabHost tabs = (TabHost) root;
+			try {
+				Field f = TabHost.class.getDeclaredField("mTabSpecs");
+				f.setAccessible(true);
+				List<?> specs = (List<?>) f.get(tabs);
+				for (int k = 0; k < specs.size(); k++)
+					if (text.equals(((TabHost.TabSpec) specs.get(k)).getTag())) {
+						tabs.getTabWidget().getChildTabViewAt(k).performClick();
+						return true;
+					}
+			} catch (ReflectiveOperationException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		if (root instanceof ViewGroup)
+			for (int k = 0; k < ((ViewGroup) root).getChildCount(); k++)
+				if (clickTab(((ViewGroup) root).getChildAt(k), text))
+					return true;
+		return false;
+	}
+
 	private static View find(View v, String text) {
-		if (!v.isShown())
+		if (v.getVisibility() != View.VISIBLE)
 			return null;
 		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text))
 			return v;
@@ -408,7 +457,7 @@ public class Host {
 		} else if (v instanceof WebView) {
 			WebView w = (WebView) v;
 			String url = shadowOf(w).getLastLoadedUrl();
-			out.add("WebView " + (url != null ? url : shadowOf(w).getLastLoadDataWithBaseURL() != null ? "(page)" : "(empty)"));
+			out.add("WebView " + (url != null ? url : shadowOf(w).getLastLoadDataWithBaseURL() != null || shadowOf(w).getLastLoadData() != null ? "(page)" : "(empty)"));
 		} else if (v instanceof ViewGroup)
 			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++)
 				texts(((ViewGroup) v).getChildAt(k), out);
