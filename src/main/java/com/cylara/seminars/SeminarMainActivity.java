@@ -213,7 +213,7 @@ public class SeminarMainActivity extends TabActivity {
 				case DISPLAY_Archive:
 					
 					if(upcoming_archiveList.size()==0){
-						TextView tv = (TextView) findViewById(R.id.upcoming_list_empty);
+						TextView tv = (TextView) findViewById(R.id.archive_list_empty);
 						tv.setText("No Records Found.!");
 					}else{
 				    		// images are kept at the same index as the rows of the current list
@@ -234,7 +234,7 @@ public class SeminarMainActivity extends TabActivity {
 			    						bitmaplist.add(null);
 			    					}	
 				    			
-				    			TextView tv = (TextView) findViewById(R.id.upcoming_list_empty);
+				    			TextView tv = (TextView) findViewById(R.id.archive_list_empty);
 				    			tv.setVisibility(ListView.GONE);
 				    			
 				    			adapter = new ListAdapter();
