@@ -231,12 +231,19 @@ public class Host {
 		settle();
 	}
 
-	/** Clicks the view with the id name. */
+	/**
+	 * Clicks the view with the id name, or with that number where the app numbers its views; for
+	 * a list or gallery, its selected item.
+	 */
 	public void tapId(String idName) {
-		View v = top().findViewById(id(idName));
+		View v = top().findViewById(idName.matches("\\d+") ? Integer.parseInt(idName) : id(idName));
 		if (v == null)
 			throw new AssertionError("no view " + idName);
-		click(v);
+		if (v instanceof AdapterView && ((AdapterView<?>) v).getSelectedView() != null) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			list.performItemClick(list.getSelectedView(), list.getSelectedItemPosition(), list.getSelectedItemId());
+		} else
+			click(v);
 		settle();
 	}
 
@@ -399,6 +406,8 @@ public class Host {
 		try {
 			for (Method m : bridge.getClass().getMethods())
 				if (m.getName().equals(method)) {
+					// The WebView reaches a bridge whose class is not public; so does the host.
+					m.setAccessible(true);
 					Class<?>[] types = m.getParameterTypes();
 					if (types.length == 0)
 						m.invoke(bridge);
