@@ -39,6 +39,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -93,6 +95,9 @@ public class Host {
 			stack.remove(stack.size() - 1).pause().stop().destroy();
 		stub.stop();
 		pool.shutdownNow();
+		// The process ends here: the image loader's threads and its configuration (the app's
+		// context, cache dirs) must not outlive it into the next host.
+		ImageLoader.getInstance().destroy();
 		System.clearProperty("elvivik.ws");
 	}
 
