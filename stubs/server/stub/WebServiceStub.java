@@ -72,8 +72,19 @@ public class WebServiceStub {
 
 	public WebServiceStub(File dataFile) throws Exception {
 		data = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(dataFile);
-		for (Element op : children(data.getDocumentElement(), "op"))
-			ops.computeIfAbsent(op.getAttribute("name"), k -> new ArrayList<Element>()).add(op);
+		// An op named in several sections of the data for the same path answers the items of all of them.
+		for (Element op : children(data.getDocumentElement(), "op")) {
+			List<Element> named = ops.computeIfAbsent(op.getAttribute("name"), k -> new ArrayList<Element>());
+			Element first = null;
+			for (Element e : named)
+				if (first == null && e.getAttribute("path").equals(op.getAttribute("path")))
+					first = e;
+			if (first == null)
+				named.add(op);
+			else
+				for (Element item : children(op, null))
+					first.appendChild(item);
+		}
 		Sync.register(this);
 		Admissions.register(this);
 		AboutExtras.register(this);

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,13 +22,11 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -125,6 +124,7 @@ public class Host {
 		long deadline = System.currentTimeMillis() + 60000;
 		int quiet = 0;
 		while (quiet < 3 && System.currentTimeMillis() < deadline) {
+			showCurrentTab();
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean moved = follow() | finishPages();
 			if (moved || busy() || !shadowOf(Looper.getMainLooper()).isIdle())
@@ -225,15 +225,36 @@ public class Host {
 
 	// ----- the user's steps -----
 
-	/** Clicks the view (or list or grid row) showing text, else the tab whose tag is text (tabs showing only an icon). */
+	/** Clicks the view (or list or grid row) showing text, else the tab whose tag is text (tabs that show only a picture). */
 	public void tap(String text) {
 		View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
 		View v = find(root, text);
 		if (v != null)
 			click(v);
-		else if (!clickAdapterItem(root, text) && !clickTab(root, text))
+		else if (!clickAdapterItem(root, text) && !clickTab(text))
 			throw new AssertionError("nothing shows \"" + text + "\" on " + screen());
 		settle();
+	}
+
+	/** Selects the top TabActivity's tab with that tag, as a click on its indicator does. */
+	private boolean clickTab(String tag) {
+		if (!(top() instanceof TabActivity) || shadowOf(((TabActivity) top()).getTabHost()).getSpecByTag(tag) == null)
+			return false;
+		((TabActivity) top()).getTabHost().setCurrentTabByTag(tag);
+		return true;
+	}
+
+	/**
+	 * Robolectric's TabActivity keeps its tabs apart from the layout and shows every tab's content at
+	 * once: shows only the current tab's, as Android does.
+	 */
+	private void showCurrentTab() {
+		if (!(top() instanceof TabActivity) || ((TabActivity) top()).getTabHost().getCurrentTab() < 0)
+			return;
+		View current = ((TabActivity) top()).getTabHost().getCurrentView();
+		ViewGroup content = (ViewGroup) top().findViewById(android.R.id.tabcontent);
+		for (int k = 0; current != null && content != null && k < content.getChildCount(); k++)
+			content.getChildAt(k).setVisibility(content.getChildAt(k) == current ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -287,31 +308,9 @@ public class Host {
 		return false;
 	}
 
-	private static boolean clickTab(View root, String text) {
-		if (root instanceof TabHost && root.isShown()) {
-			TabHost tabs = (TabHost) root;
-			try {
-				Field f = TabHost.class.getDeclaredField("mTabSpecs");
-				f.setAccessible(true);
-				List<?> specs = (List<?>) f.get(tabs);
-				for (int k = 0; k < specs.size(); k++)
-					if (text.equals(((TabHost.TabSpec) specs.get(k)).getTag())) {
-						tabs.getTabWidget().getChildTabViewAt(k).performClick();
-						return true;
-					}
-			} catch (ReflectiveOperationException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		if (root instanceof ViewGroup)
-			for (int k = 0; k < ((ViewGroup) root).getChildCount(); k++)
-				if (clickTab(((ViewGroup) root).getChildAt(k), text))
-					return true;
-		return false;
-	}
-
 	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE)
+		// A list row made for the search (not attached) counts as shown when visible.
+		if (v.isAttachedToWindow() ? !v.isShown() : v.getVisibility() != View.VISIBLE)
 			return null;
 		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text))
 			return v;
