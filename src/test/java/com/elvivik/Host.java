@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -31,7 +32,9 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -39,6 +42,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +75,7 @@ public class Host {
 	private final Set<Thread> baseline = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 	private final AtomicInteger tasks = new AtomicInteger();
 	private final ExecutorService pool = Executors.newCachedThreadPool();
+	private final Map<WebView, String> finishedPages = new WeakHashMap<WebView, String>();
 	private int toasts;
 
 	public Host() {
@@ -98,6 +104,9 @@ public class Host {
 			stack.remove(stack.size() - 1).pause().stop().destroy();
 		stub.stop();
 		pool.shutdownNow();
+		// The process ends here: the image loader's threads and its configuration (the app's
+		// context, cache dirs) must not outlive it into the next host.
+		ImageLoader.getInstance().destroy();
 		System.clearProperty("elvivik.ws");
 		System.clearProperty("javax.xml.parsers.SAXParserFactory");
 	}
@@ -157,7 +166,7 @@ public class Host {
 		int quiet = 0;
 		while (quiet < 3 && System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
-			boolean moved = follow();
+			boolean moved = follow() | finishPages();
 			if (moved || busy() || !shadowOf(Looper.getMainLooper()).isIdle())
 				quiet = 0;
 			else
@@ -184,6 +193,26 @@ public class Host {
 				return true;
 		}
 		return false;
+	}
+
+	/**
+	 * Lets the page last given by URL to each WebView of the top activity finish loading, as on a
+	 * device: its client (if any) hears onPageStarted then onPageFinished, once per page. Robolectric
+	 * loads no pages. True when a client was told.
+	 */
+	private boolean finishPages() {
+		boolean told = false;
+		for (WebView w : top() == null ? new ArrayList<WebView>() : webViews(top().getWindow().getDecorView(), new ArrayList<WebView>())) {
+			WebViewClient client = shadowOf(w).getWebViewClient();
+			String url = shadowOf(w).getLastLoadedUrl();
+			if (client == null || url == null || url.equals(finishedPages.get(w)))
+				continue;
+			finishedPages.put(w, url);
+			client.onPageStarted(w, url, null);
+			client.onPageFinished(w, url);
+			told = true;
+		}
+		return told;
 	}
 
 	/** Starts what the app asked for and drops finished activities; true when the stack changed. */
