@@ -16,11 +16,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
@@ -30,10 +32,18 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +51,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXNotRecognizedException;
+import org.xml.sax.SAXNotSupportedException;
 
 import stub.WebServiceStub;
 
@@ -61,12 +75,14 @@ public class Host {
 	private final Set<Thread> baseline = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 	private final AtomicInteger tasks = new AtomicInteger();
 	private final ExecutorService pool = Executors.newCachedThreadPool();
+	private final Map<WebView, String> finishedPages = new WeakHashMap<WebView, String>();
 	private int toasts;
 
 	public Host() {
 		try {
 			stub = new WebServiceStub(new File("stubs/data.xml"));
 			System.setProperty("elvivik.ws", stub.start(0));
+			System.setProperty("javax.xml.parsers.SAXParserFactory", AndroidSAXParserFactory.class.getName());
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -88,7 +104,41 @@ public class Host {
 			stack.remove(stack.size() - 1).pause().stop().destroy();
 		stub.stop();
 		pool.shutdownNow();
+		// The process ends here: the image loader's threads and its configuration (the app's
+		// context, cache dirs) must not outlive it into the next host.
+		ImageLoader.getInstance().destroy();
 		System.clearProperty("elvivik.ws");
+		System.clearProperty("javax.xml.parsers.SAXParserFactory");
+	}
+
+	/**
+	 * SAX parsers as Android makes them: namespace-aware unless told otherwise, so handlers get
+	 * local names (the JVM's default parser is not, and reports an empty local name).
+	 */
+	public static class AndroidSAXParserFactory extends SAXParserFactory {
+		private final SAXParserFactory jvm = SAXParserFactory.newDefaultInstance();
+
+		public AndroidSAXParserFactory() {
+			setNamespaceAware(true);
+		}
+
+		@Override
+		public SAXParser newSAXParser() throws ParserConfigurationException, SAXException {
+			jvm.setNamespaceAware(isNamespaceAware());
+			jvm.setValidating(isValidating());
+			return jvm.newSAXParser();
+		}
+
+		@Override
+		public void setFeature(String name, boolean value) throws ParserConfigurationException, SAXNotRecognizedException,
+				SAXNotSupportedException {
+			jvm.setFeature(name, value);
+		}
+
+		@Override
+		public boolean getFeature(String name) throws ParserConfigurationException, SAXNotRecognizedException, SAXNotSupportedException {
+			return jvm.getFeature(name);
+		}
 	}
 
 	/** Starts the manifest's MAIN/LAUNCHER activity and waits until it has settled. */
@@ -115,9 +165,8 @@ public class Host {
 		long deadline = System.currentTimeMillis() + 60000;
 		int quiet = 0;
 		while (quiet < 3 && System.currentTimeMillis() < deadline) {
-			showCurrentTab();
 			shadowOf(Looper.getMainLooper()).idle();
-			boolean moved = follow();
+			boolean moved = follow() | finishPages();
 			if (moved || busy() || !shadowOf(Looper.getMainLooper()).isIdle())
 				quiet = 0;
 			else
@@ -144,6 +193,26 @@ public class Host {
 				return true;
 		}
 		return false;
+	}
+
+	/**
+	 * Lets the page last given by URL to each WebView of the top activity finish loading, as on a
+	 * device: its client (if any) hears onPageStarted then onPageFinished, once per page. Robolectric
+	 * loads no pages. True when a client was told.
+	 */
+	private boolean finishPages() {
+		boolean told = false;
+		for (WebView w : top() == null ? new ArrayList<WebView>() : webViews(top().getWindow().getDecorView(), new ArrayList<WebView>())) {
+			WebViewClient client = shadowOf(w).getWebViewClient();
+			String url = shadowOf(w).getLastLoadedUrl();
+			if (client == null || url == null || url.equals(finishedPages.get(w)))
+				continue;
+			finishedPages.put(w, url);
+			client.onPageStarted(w, url, null);
+			client.onPageFinished(w, url);
+			told = true;
+		}
+		return told;
 	}
 
 	/** Starts what the app asked for and drops finished activities; true when the stack changed. */
@@ -202,30 +271,9 @@ public class Host {
 		View v = find(root, text);
 		if (v != null)
 			click(v);
-		else if (!clickAdapterItem(root, text) && !clickTab(text))
+		else if (!clickAdapterItem(root, text) && !tab(text))
 			throw new AssertionError("nothing shows \"" + text + "\" on " + screen());
 		settle();
-	}
-
-	/** Selects the top TabActivity's tab with that tag, as a click on its indicator does. */
-	private boolean clickTab(String tag) {
-		if (!(top() instanceof TabActivity) || shadowOf(((TabActivity) top()).getTabHost()).getSpecByTag(tag) == null)
-			return false;
-		((TabActivity) top()).getTabHost().setCurrentTabByTag(tag);
-		return true;
-	}
-
-	/**
-	 * Robolectric's TabActivity keeps its tabs apart from the layout and shows every tab's content at
-	 * once: shows only the current tab's, as Android does.
-	 */
-	private void showCurrentTab() {
-		if (!(top() instanceof TabActivity) || ((TabActivity) top()).getTabHost().getCurrentTab() < 0)
-			return;
-		View current = ((TabActivity) top()).getTabHost().getCurrentView();
-		ViewGroup content = (ViewGroup) top().findViewById(android.R.id.tabcontent);
-		for (int k = 0; current != null && content != null && k < content.getChildCount(); k++)
-			content.getChildAt(k).setVisibility(content.getChildAt(k) == current ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -277,6 +325,15 @@ public class Host {
 				if (clickAdapterItem(((ViewGroup) root).getChildAt(k), text))
 					return true;
 		return false;
+	}
+
+	/** Selects the tab with that tag, as a tap on its indicator would (for tabs that show no text). */
+	private boolean tab(String tag) {
+		if (!(top() instanceof TabActivity) || dialog() != null)
+			return false;
+		TabHost tabs = ((TabActivity) top()).getTabHost();
+		tabs.setCurrentTabByTag(tag);
+		return tag.equals(tabs.getCurrentTabTag());
 	}
 
 	private static View find(View v, String text) {
@@ -461,6 +518,16 @@ public class Host {
 		StringBuilder sb = new StringBuilder("== " + top().getClass().getName() + "\n");
 		for (String t : texts())
 			sb.append("  ").append(t).append('\n');
+		for (WebView w : webViews(top().getWindow().getDecorView(), new ArrayList<WebView>())) {
+			String page = shadowOf(w).getLastLoadDataWithBaseURL() != null ? shadowOf(w).getLastLoadDataWithBaseURL().data
+					: shadowOf(w).getLastLoadData() != null ? shadowOf(w).getLastLoadData().data : null;
+			if (w.isShown() && page != null) {
+				sb.append("  -- page\n");
+				for (String line : page.split("<br\\s*/?>|</br>|</p>"))
+					if (!line.replaceAll("<[^>]*>", "").trim().isEmpty())
+						sb.append("    ").append(line.replaceAll("<[^>]*>", "").replace("&nbsp;", " ").replace("&#8226;", "*").trim()).append('\n');
+			}
+		}
 		if (dialog() != null) {
 			sb.append("  -- dialog\n");
 			for (String t : dialogTexts())
