@@ -27,6 +27,7 @@ import com.zenvavel.main.Tag;
 import com.zenvavel.main.XMLBuilder;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -253,7 +254,7 @@ public void quizDetails(String userGenNo)
 						while ((str = br.readLine()) != null)
 							sb.append(str);
 
-						quizs = getQuiz(in);
+						quizs = getQuiz(new ByteArrayInputStream(sb.toString().getBytes("UTF-8")));
 
 						handler.sendEmptyMessage(DISPLAY_QUIZ);
 
