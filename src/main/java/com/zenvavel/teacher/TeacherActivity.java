@@ -192,14 +192,14 @@ public class TeacherActivity extends Activity {
 		startActivity(in);
 	}
 	/**
-	 * A null list throws here and shows the empty-day text. An empty list leaves the previous
-	 * adapter and visibility as they were.
+	 * A null list throws here and shows the empty-day text. The adapter is set first, so a day
+	 * without classes shows none of the day before.
 	 */
 	public void textShow(){
 		try {
+			adapter= new ListAdapter();
+			teacherList.setAdapter(adapter);
 			if(teachers.size()!=0) {
-				adapter= new ListAdapter();
-				teacherList.setAdapter(adapter);
 				noFoundText.setVisibility(View.GONE);
 			}
 			
