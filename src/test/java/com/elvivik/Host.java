@@ -278,12 +278,15 @@ public class Host {
 
 	/**
 	 * Clicks the view with the id name, or with that number where the app numbers its views; for
-	 * a list or gallery, its selected item.
+	 * a list or gallery, its selected item; for a layout holding just one view the app made (a
+	 * button with neither id nor text), that view.
 	 */
 	public void tapId(String idName) {
 		View v = top().findViewById(idName.matches("\\d+") ? Integer.parseInt(idName) : id(idName));
 		if (v == null)
 			throw new AssertionError("no view " + idName);
+		if (v instanceof ViewGroup && !(v instanceof AdapterView) && !v.hasOnClickListeners() && ((ViewGroup) v).getChildCount() == 1)
+			v = ((ViewGroup) v).getChildAt(0);
 		if (v instanceof AdapterView && ((AdapterView<?>) v).getSelectedView() != null) {
 			AdapterView<?> list = (AdapterView<?>) v;
 			list.performItemClick(list.getSelectedView(), list.getSelectedItemPosition(), list.getSelectedItemId());
