@@ -48,11 +48,14 @@ class PortalSuggestionsStaff {
 			return "<ProblemDetails>" + element("ITEM", d) + "</ProblemDetails>";
 		});
 
-		// What happened to one of the student's problems, oldest first.
+		// What happened to one of the student's problems, latest first.
 		stub.handle("SuggestionBoxProblemHistory", (request, s) -> {
 			if (problem(s, request.get("UserGenNo"), request.get("ProblemId")) == null)
 				return "No problem " + WebServiceStub.escape(request.get("ProblemId")) + " posted by this student";
-			return s.list("SuggestionBoxProblemHistory", request);
+			StringBuilder sb = new StringBuilder();
+			for (Element h : s.items("SuggestionBoxProblemHistory", request))
+				sb.insert(0, s.compact(h));
+			return "<Suggestion>" + sb + "</Suggestion>";
 		});
 
 		// A new problem of a registered student, to the person of its area; the ids are list positions from 1.
