@@ -101,6 +101,8 @@ public class NewsEventsActivity extends Activity {
 				Intent intent = new Intent(NewsEventsActivity.this, WebViewActivity.class);
 				intent.putExtra("URL", pastEvents.get(position).getURL());
 				intent.putExtra("UserName", UserName);
+				intent.putExtra("UserGenNo", UserGenNo);
+				intent.putExtra("semester", Semester);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				

@@ -269,13 +269,16 @@ public class TimetableActivity extends Activity
 	}
 	
 	/**
-	 * Only the first item's Holiday text is checked, and a single space means no holiday. A null
-	 * holiday throws inside the try, which hides the bar instead.
+	 * Only the first item's Holiday text is checked, and a single space means no holiday. The bar
+	 * is emptied and hidden first, so only the shown date's holiday appears on it; a null holiday
+	 * throws inside the try, which leaves it hidden.
 	 */
 	private void checkHoliDay(ArrayList<TimeTable> timetables)
 	{
 		TimeTable timetable = (TimeTable)timetables.get(0);
 		String holiday = timetable.getHoliday();
+		ll_holiday.removeAllViews();
+		ll_holiday.setVisibility(View.GONE);
 		try{
 			if(!holiday.equals(" "))
 			{
