@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -470,10 +471,13 @@ public class Host {
 
 	/** Presses Back: the showing dialog first, else the activity. */
 	public void back() {
-		if (dialog() != null)
-			dialog().onBackPressed();
-		else
-			top().onBackPressed();
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+			if (dialog() != null)
+				dialog().dispatchKeyEvent(key);
+			else
+				top().dispatchKeyEvent(key);
+		}
 		settle();
 	}
 
