@@ -266,6 +266,15 @@ public class Host {
 
 	// ----- the user's steps -----
 
+	/** From the home, logs in to the portal as a user would. */
+	public void logIn(String user, String password) {
+		launch();
+		tap("Zenvavel");
+		type("login_user_name", user);
+		type("user_password", password);
+		tap("Login");
+	}
+
 	/** Clicks the view (or list or grid row) showing text, else the tab whose tag is text (tabs that show only a picture). */
 	public void tap(String text) {
 		View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();

@@ -23,11 +23,7 @@ public class CourseActivityTest {
 	@Before
 	public void start() {
 		host = new Host();
-		host.launch();
-		host.tap("Zenvavel");
-		host.type("login_user_name", "asha");
-		host.type("user_password", "asha123");
-		host.tap("Login");
+		host.logIn("asha", "asha123");
 		host.tap("Courses");
 	}
 

@@ -30,11 +30,7 @@ public class DirectoryActivityTest {
 
 	@Test
 	public void contactsAreGroupedUnderTheirDepartmentsInOrder() {
-		host.launch();
-		host.tap("Zenvavel");
-		host.type("login_user_name", "asha");
-		host.type("user_password", "asha123");
-		host.tap("Login");
+		host.logIn("asha", "asha123");
 		host.tap("Directory");
 		// Listed Library, Accounts, Examination, Accounts: shown sorted, each department's people together.
 		assertEquals(Arrays.asList("Asha Verma", "Accounts", "Ms. Priya Nair", "9810022002", "0120-4392201", "Mr. Vikas Jain", "9810044004",

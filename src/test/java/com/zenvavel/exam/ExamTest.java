@@ -39,11 +39,7 @@ public class ExamTest {
 	}
 
 	private void exams(String user, String password) {
-		host.launch();
-		host.tap("Zenvavel");
-		host.type("login_user_name", user);
-		host.type("user_password", password);
-		host.tap("Login");
+		host.logIn(user, password);
 		host.tap("Exams");
 	}
 

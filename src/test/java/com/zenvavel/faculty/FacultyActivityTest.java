@@ -29,11 +29,7 @@ public class FacultyActivityTest {
 
 	@Test
 	public void facultyListsEachCourseOfTheSemesterWithItsFaculty() {
-		host.launch();
-		host.tap("Zenvavel");
-		host.type("login_user_name", "ravi");
-		host.type("user_password", "ravi123");
-		host.tap("Login");
+		host.logIn("ravi", "ravi123");
 		host.tap("Faculty");
 		assertEquals(Arrays.asList("Ravi Kumar", "Marketing Management", "Dr. Kavita Singh", "Business Law", "Prof. Rohit Jain", "French",
 				"Ms. Claire Dubois"), host.texts().subList(0, 7));

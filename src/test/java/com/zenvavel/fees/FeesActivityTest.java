@@ -30,11 +30,7 @@ public class FeesActivityTest {
 
 	@Test
 	public void billsAndReceiptsOfTheStudent() {
-		host.launch();
-		host.tap("Zenvavel");
-		host.type("login_user_name", "asha");
-		host.type("user_password", "asha123");
-		host.tap("Login");
+		host.logIn("asha", "asha123");
 		host.tap("Fees");
 		assertEquals(Arrays.asList("Asha Verma", "Fee Bills", "Receipts", "3", "FB-3-1001-T", "2026-01-31", "75000", "3", "FB-3-1001-H",
 				"2026-02-15", "32000"), host.texts().subList(0, 11));

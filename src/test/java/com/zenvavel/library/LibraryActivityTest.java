@@ -32,11 +32,7 @@ public class LibraryActivityTest {
 
 	@Test
 	public void aLibraryOpensItsDescriptionThenItsSite() {
-		host.launch();
-		host.tap("Zenvavel");
-		host.type("login_user_name", "ravi");
-		host.type("user_password", "ravi123");
-		host.tap("Login");
+		host.logIn("ravi", "ravi123");
 		host.tap("Library");
 		assertEquals(Arrays.asList("Ravi Kumar", "National Digital Library",
 				"Books, theses and lecture notes of every discipline, free for students.", "IEEE Xplore",

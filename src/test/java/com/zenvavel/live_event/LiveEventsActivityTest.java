@@ -34,11 +34,7 @@ public class LiveEventsActivityTest {
 
 	@Test
 	public void anEventPlaysItsStreamAndOneWithoutSaysNoVideo() {
-		host.launch();
-		host.tap("Zenvavel");
-		host.type("login_user_name", "asha");
-		host.type("user_password", "asha123");
-		host.tap("Login");
+		host.logIn("asha", "asha123");
 		host.tap("Live Events");
 		String today = LocalDate.now().toString();
 		assertEquals(Arrays.asList("Asha Verma", "Convocation", "Main Auditorium, Noida", today + " 10:00", today + " 13:00",

@@ -26,11 +26,7 @@ public class GridTest {
 	@Before
 	public void start() {
 		host = new Host();
-		host.launch();
-		host.tap("Zenvavel");
-		host.type("login_user_name", "asha");
-		host.type("user_password", "asha123");
-		host.tap("Login");
+		host.logIn("asha", "asha123");
 	}
 
 	@After

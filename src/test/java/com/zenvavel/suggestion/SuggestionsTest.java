@@ -23,11 +23,7 @@ public class SuggestionsTest {
 	@Before
 	public void start() {
 		host = new Host();
-		host.launch();
-		host.tap("Zenvavel");
-		host.type("login_user_name", "asha");
-		host.type("user_password", "asha123");
-		host.tap("Login");
+		host.logIn("asha", "asha123");
 		host.tap("Suggestions");
 	}
 

@@ -32,11 +32,7 @@ public class TeacherTest {
 	@Before
 	public void start() {
 		host = new Host();
-		host.launch();
-		host.tap("Zenvavel");
-		host.type("login_user_name", "meena");
-		host.type("user_password", "meena123");
-		host.tap("Login");
+		host.logIn("meena", "meena123");
 	}
 
 	@After

@@ -25,11 +25,7 @@ public class TimetableActivityTest {
 	@Before
 	public void start() {
 		host = new Host();
-		host.launch();
-		host.tap("Zenvavel");
-		host.type("login_user_name", "ravi");
-		host.type("user_password", "ravi123");
-		host.tap("Login");
+		host.logIn("ravi", "ravi123");
 		host.tap("Timetable");
 	}
 

@@ -33,11 +33,7 @@ public class VideosActivityTest {
 
 	@Test
 	public void aCategorysRecordingGoesToThePlayer() {
-		host.launch();
-		host.tap("Zenvavel");
-		host.type("login_user_name", "ravi");
-		host.type("user_password", "ravi123");
-		host.tap("Login");
+		host.logIn("ravi", "ravi123");
 		host.tap("Videos");
 		assertEquals(Arrays.asList("Ravi Kumar", "Marketing Management", "Business Law"), host.texts().subList(0, 3));
 
