@@ -78,8 +78,8 @@ public class Utility {
 	}
 
 	/**
-	 * Posts the SOAP 1.2 body to url. Returns the response stream, or null when the server does
-	 * not answer 200 OK.
+	 * Posts the SOAP 1.2 body to url. Returns the response stream; throws IOException when the
+	 * server does not answer 200 OK.
 	 */
 	public static InputStream connect(String url, String body) throws ClientProtocolException,
 			IOException {
@@ -91,7 +91,7 @@ public class Utility {
 		HttpResponse httpResponse = client.execute(httpPost);
 		HttpEntity httpEntity = httpResponse.getEntity();
 		if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK || httpEntity == null) {
-			return null;
+			throw new IOException(httpResponse.getStatusLine().toString());
 		}
 		return httpEntity.getContent();
 	}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import com.zenvavel.main.Tag;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -12,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stub.WebServiceStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilityTest {
@@ -35,6 +39,17 @@ public class UtilityTest {
 		System.setProperty("elvivik.ws", "http://127.0.0.1:8123/");
 		assertEquals("http://127.0.0.1:8123/Marketing/wsmarketing.asmx", Utility.url(Utility.MARKETING_URL));
 		assertEquals("http://127.0.0.1:8123/Service/service.asmx", Utility.url("https://webservice.example/Service/service.asmx"));
+	}
+
+	@Test(expected = IOException.class)
+	public void aServerErrorIsAnIOExceptionAsTheCallersCatch() throws Exception {
+		WebServiceStub stub = new WebServiceStub(new File("stubs/data.xml"));
+		System.setProperty("elvivik.ws", stub.start(0));
+		try {
+			Utility.connect1("<soap:Envelope><soap:Body><NoSuchOperation/></soap:Body></soap:Envelope>");
+		} finally {
+			stub.stop();
+		}
 	}
 
 	@Test
