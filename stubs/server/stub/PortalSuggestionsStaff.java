@@ -164,7 +164,8 @@ class PortalSuggestionsStaff {
 			return sb.append("</Quiz>").toString();
 		});
 
-		// The staff member's classes on the weekday of ClassDate (yyyy-M-d), each marked once attendance is kept.
+		// The staff member's classes on the weekday of ClassDate (yyyy-M-d), each marked once attendance is kept;
+		// no Result element on a day without classes, as the service tells an empty day.
 		stub.handle("ClassDetails", (request, s) -> {
 			LocalDate day;
 			try {
@@ -180,7 +181,7 @@ class PortalSuggestionsStaff {
 							.append(WebServiceStub.escape(WebServiceStub.field(slot, "ClassDetails"))).append("</ClassDetails><AttendenceStatus>")
 							.append(s.items("Update_Attendance", kept(classId, null)).isEmpty() ? 0 : 1).append("</AttendenceStatus></ITEM>");
 				}
-			return sb.toString();
+			return sb.length() == 0 ? WebServiceStub.NO_RESULT : sb.toString();
 		});
 
 		// The roster of a class of the staff member, each student with the attendance kept (0: not marked).

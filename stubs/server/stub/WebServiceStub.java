@@ -47,6 +47,9 @@ public class WebServiceStub {
 		String answer(Request request, WebServiceStub stub);
 	}
 
+	/** The answer of an operation that returns nothing: its response holds no Result element. */
+	public static final String NO_RESULT = new String();
+
 	/** One SOAP call: the operation's local name and its children's texts, in order. */
 	public static class Request {
 		public final String op;
@@ -153,8 +156,8 @@ public class WebServiceStub {
 				status = 500;
 				out = envelope("<soap:Fault><soap:Reason><soap:Text>Server was unable to process request.</soap:Text></soap:Reason></soap:Fault>");
 			} else {
-				out = envelope("<" + request.op + "Response xmlns=\"http://tempuri.org/\"><" + request.op + "Result>" + result
-						+ "</" + request.op + "Result></" + request.op + "Response>");
+				String inner = result == NO_RESULT ? "" : "<" + request.op + "Result>" + result + "</" + request.op + "Result>";
+				out = envelope("<" + request.op + "Response xmlns=\"http://tempuri.org/\">" + inner + "</" + request.op + "Response>");
 			}
 		}
 		exchange.getResponseHeaders().set("Content-Type", type);

@@ -76,8 +76,11 @@ public class TeacherTest {
 		day("2026-01-05");
 		assertTrue(host.texts().contains(LECTURE));
 		day("2026-01-11");
-		assertTrue(host.texts().contains("11 January 2026"));
+		assertTrue(host.texts().containsAll(List.of("11 January 2026", "No Details Found Today !!")));
 		assertFalse(host.texts().contains(LECTURE));
+		day("2026-01-05");
+		assertTrue(host.texts().contains(LECTURE));
+		assertFalse(host.texts().contains("No Details Found Today !!"));
 	}
 
 	@Test
