@@ -95,7 +95,6 @@ public class WebServiceStub {
 		Admissions.register(this);
 		AboutExtras.register(this);
 		Programs.register(this);
-		Media.register(this);
 		MapsSeminars.register(this);
 		MyAdmissionNews.register(this);
 		PortalMain.register(this);
