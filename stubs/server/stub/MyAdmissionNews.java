@@ -14,8 +14,9 @@ import org.w3c.dom.Element;
  * plain lists are answered from stubs/data.xml. An applicant logs in with form number and
  * password and is known afterwards by the UserString answered; the status page shows the next
  * steps the applicant's Steps still leave open (ASAP code, interview date, accepting or declining
- * an offered program, an alternate program), and each step saved is kept on the applicant, so the
- * page answered next shows it. Today's and upcoming events are dated from today.
+ * an offered program, an alternate program) and the applicant's Next Steps lines from the data,
+ * and each step saved is kept on the applicant, so the page answered next shows it. Today's and
+ * upcoming events are dated from today.
  */
 class MyAdmissionNews {
 
@@ -69,8 +70,12 @@ class MyAdmissionNews {
 				sb.append(WebServiceStub.field(a, "AlternateProgram") == null
 						? header("Choose Alternate Program", element("Alternate Program", "Choose_AlternatePrograms", ""))
 						: header("Alternate Program", element("Program Chosen", WebServiceStub.field(a, "AlternateProgram"), "")));
-			sb.append(header("Next Steps", element("", "Documents to bring:~~Class X mark sheet~~Class XII mark sheet~~Two photographs", "")
-					+ element("Fee Payment", "Pay online", s.base() + "/myadmission/fee.html?form=" + a.getAttribute("FormNo"))));
+			StringBuilder next = new StringBuilder();
+			for (Element n : WebServiceStub.children(a, "NextSteps"))
+				for (Element e : WebServiceStub.children(n, "Element"))
+					next.append(element(e.getAttribute("Caption"), e.getAttribute("Value"), e.getAttribute("URL").replace("{base}", s.base())));
+			if (next.length() > 0)
+				sb.append(header("Next Steps", next.toString()));
 			return sb.append("</Microsite>").toString();
 		});
 
