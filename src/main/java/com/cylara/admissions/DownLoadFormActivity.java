@@ -342,6 +342,7 @@ public class DownLoadFormActivity extends Activity{
 						handler.sendEmptyMessage(ERROR);
 					}catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(RESPONSE_ERROR);
 					}
 				}
 			}
