@@ -45,6 +45,7 @@ public class ProsPectusEmailActivity extends Activity {
 	private EditText editText = null;
 	private String xmlBody = null;
 	private String response = null;
+	private boolean parseFailed = false;
 
 	/**
 	 * This handler is created on the UI thread, so Toasts and dialog calls from the worker thread
@@ -155,7 +156,9 @@ public class ProsPectusEmailActivity extends Activity {
 						InputStream in = Utility.connect1( xmlBody);
 						getDetails(in);
 						
-						handler.sendEmptyMessage(DISPLAY);
+						if (!parseFailed) {
+							handler.sendEmptyMessage(DISPLAY);
+						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
 						handler.sendEmptyMessage(ERROR);
@@ -164,6 +167,7 @@ public class ProsPectusEmailActivity extends Activity {
 						handler.sendEmptyMessage(ERROR);
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(ERROR);
 					}
 				}
 			}
@@ -197,6 +201,8 @@ public class ProsPectusEmailActivity extends Activity {
 		XmlPullParserFactory factory;
 		XmlPullParser parser;
 		int tagName = 0;
+		response = null;
+		parseFailed = false;
 		try {
 			factory = XmlPullParserFactory.newInstance();
 			parser = factory.newPullParser();
@@ -231,8 +237,10 @@ public class ProsPectusEmailActivity extends Activity {
 				event = parser.next();
 			}
 		} catch (XmlPullParserException e) {
+			parseFailed = true;
 			handler.sendEmptyMessage(ERROR);
 		} catch (IOException e) {
+			parseFailed = true;
 			handler.sendEmptyMessage(ERROR);
 		}
 
