@@ -133,6 +133,10 @@ public class AmityFBMainActivity extends Activity {
 
 					@Override
 					public void run() {
+						try {
+							dismissDialog(0);
+						} catch (Exception ex) {
+						}
 						Toast.makeText(getApplicationContext(),
 								"Network Not Available..Please Try Later.",
 								Toast.LENGTH_LONG).show();						
@@ -217,7 +221,14 @@ public class AmityFBMainActivity extends Activity {
 
 				in = Utility.connect1(xmlBody);
 				fbUrl = getFBDetails(in);				
-				webView.loadUrl(fbUrl);				
+				final String url = fbUrl;
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						webView.loadUrl(url);
+					}
+				});
 			} catch (ClientProtocolException e) {
 				handler.sendEmptyMessage(2);
 				e.printStackTrace();
