@@ -78,7 +78,7 @@ public class CareerTestActivity extends Activity
 		careerText=Utility.replace(careerText, "~~", "<br/>&#8226;&ensp;");    
 		
 		WebView wv = (WebView) findViewById(R.id.career_test_txt);
-    	wv.loadData(careerText, "text/html", "utf-8");
+    	wv.loadDataWithBaseURL(null, careerText, "text/html", "utf-8", null);
         
 		Button btn=(Button) findViewById(R.id.career_test_btn);
 		btn.setOnClickListener(new OnClickListener() {
