@@ -300,6 +300,8 @@ public class CareerTestActivity2 extends TabActivity{
     			dismissDialog(PROGRESS_DIALOG);
     			break;
     		case ANS_DISPLAY:
+				ansAB=(ArrayList<CareerTestAns>)msg.obj;
+				if(bAdapter!=null) bAdapter.notifyDataSetChanged();
 				// Goes back to tab A for each new question.
 				getTabHost().setCurrentTab(0);
 				tv.setText(headers.get("sHeader"));
@@ -391,8 +393,11 @@ public class CareerTestActivity2 extends TabActivity{
 				{
 					try {
 						InputStream in1=Utility.connect1(xmlBody1);
-						ansAB=getAnswerDetails(in1);
-						handler.sendEmptyMessage(ANS_DISPLAY);
+						ArrayList<CareerTestAns> list=getAnswerDetails(in1);
+						if(list!=null)
+							handler.obtainMessage(ANS_DISPLAY, list).sendToTarget();
+						else
+							handler.sendEmptyMessage(ERROR);
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
 						handler.sendEmptyMessage(ERROR);
@@ -488,8 +493,10 @@ public class CareerTestActivity2 extends TabActivity{
             
         }catch (XmlPullParserException e) {  
             e.printStackTrace();  
+            return null;
         } catch (IOException e) {  
             e.printStackTrace();  
+            return null;
         }  	
 		return ansAB;     
     }
