@@ -535,8 +535,9 @@ public class Host {
 		for (String t : texts())
 			sb.append("  ").append(t).append('\n');
 		for (WebView w : webViews(top().getWindow().getDecorView(), new ArrayList<WebView>())) {
+			// loadData's text is read as a data: URL, so a WebView shows it only up to its first '#'.
 			String page = shadowOf(w).getLastLoadDataWithBaseURL() != null ? shadowOf(w).getLastLoadDataWithBaseURL().data
-					: shadowOf(w).getLastLoadData() != null ? shadowOf(w).getLastLoadData().data : null;
+					: shadowOf(w).getLastLoadData() != null ? shadowOf(w).getLastLoadData().data.split("#")[0] : null;
 			if (w.isShown() && page != null) {
 				sb.append("  -- page\n");
 				for (String line : page.split("<br\\s*/?>|</br>|</p>"))

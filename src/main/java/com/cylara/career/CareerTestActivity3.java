@@ -436,11 +436,11 @@ public class CareerTestActivity3 extends Activity {
             			// "~~" becomes a line break, a bullet and an en space: "a~~b" turns into
             			// "a<br/>&#8226;&ensp;b". The first entry gets no bullet.
             			String traits = Utility.replace(resultInfoDetails.get("YourPersonalityTraits"),"~~","<br/>&#8226;&ensp;");
-            			traitsView.loadData(traits, "text/html", "utf-8");
+            			traitsView.loadDataWithBaseURL(null, traits, "text/html", "utf-8", null);
             			
             			WebView careerPathsView = (WebView) findViewById(R.id.PossibleCareerPaths);
             			String careerPaths = Utility.replace(resultInfoDetails.get("PossibleCareerPaths"),"~~","<br/>&#8226;&ensp;");
-            			careerPathsView.loadData(careerPaths, "text/html", "utf-8");
+            			careerPathsView.loadDataWithBaseURL(null, careerPaths, "text/html", "utf-8", null);
             		}catch(Exception e){
             			e.printStackTrace();
             		}

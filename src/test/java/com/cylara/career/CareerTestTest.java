@@ -47,6 +47,8 @@ public class CareerTestTest {
 		assertTrue(host.texts().containsAll(Arrays.asList("1 of 4: Where do you get your energy?", "From being with people")));
 		answer("A", "A", "A", "A");
 		assertTrue(host.texts().containsAll(Arrays.asList("ESTJ (Outgoing, Practical, Logical, Organised)", "Engineering", "Management")));
+		String result = host.screen();
+		assertTrue(result, result.contains("Energised by people") && result.contains("Operations"));
 		Element kept = host.stub.items("CareerTestInsert", null).get(0);
 		assertEquals("Asha Verma 0000 ESTJ", WebServiceStub.field(kept, "name") + " " + WebServiceStub.field(kept, "PassVal") + " "
 				+ WebServiceStub.field(kept, "YourPersonalityType"));
