@@ -62,6 +62,7 @@ public class DbUpdateActivity extends AsyncTask<Context, String, Void> {
 		getUpdateRecords(lastUpdateTime);
 		try{
 		if (updateDetails != null) {
+			boolean allUpdated = true;
 			for (int counter = 0; counter < updateDetails.size(); counter++) {
 
 				UpdateDB db = updateDetails.get(counter);
@@ -89,7 +90,8 @@ public class DbUpdateActivity extends AsyncTask<Context, String, Void> {
 				// Losing the connection ends the loop, and the remaining services and the saved
 				// time wait for a later run.
 				if (Utility.isOnline(myContext)) {
-					boolean updateFlag = getWsDetails(webServiceName);
+					boolean updateFlag = getWsDetails(webServiceName) && allUpdated;
+					allUpdated = updateFlag;
 					Log.v(TAG, "Counter is :........" + counter);
 					// insert time
 					if (counter == updateDetails.size() - 1)
