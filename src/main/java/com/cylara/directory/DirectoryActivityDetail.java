@@ -44,13 +44,16 @@ public class DirectoryActivityDetail extends Activity {
 		d_landline = intent.getStringExtra("Direc_Landline");
 		// Each null extra hides its own row: name is tableRow1, designation tableRow2, department
 		// tableRow3, email tableRow4, mobile tableRow5, landline tableRow6. Each else branch fills
-		// the other fields' text views. A view may be written by several branches, but always with
-		// the same value, so the order of these blocks does not matter.
+		// the other fields' text views, and the name branch also fills the name view. A view may be
+		// written by several branches, but always with the same value, so the order of these blocks
+		// does not matter.
 		if(d_name==null){
 			TableRow tr = (TableRow)findViewById(R.id.tableRow1);
 			tr.setVisibility(View.GONE);
 		} else {
-			TextView text = (TextView) findViewById(R.id.dir_desig_txt);
+			TextView text = (TextView) findViewById(R.id.dir_name_txt);
+			text.setText(d_name);
+			text = (TextView) findViewById(R.id.dir_desig_txt);
 			text.setText(d_designation);
 			text = (TextView) findViewById(R.id.dir_dept_txt);
 			text.setText(d_department);
