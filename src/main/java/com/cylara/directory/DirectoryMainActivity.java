@@ -173,6 +173,7 @@ public class DirectoryMainActivity extends Activity {
 					tagName = 0;
 				}
 				if(eventType == XmlPullParser.END_TAG) {
+					tagName = 0;
 					if(parser.getName().equals("ITEM")) {
 						// Entries are keyed by their department text, and a list is created on a
 						// department's first item. Items keep document order, so departments A, B,
