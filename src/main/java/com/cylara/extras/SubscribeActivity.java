@@ -284,6 +284,11 @@ public class SubscribeActivity extends Activity {
 				dismissDialog(PROGRESS_DIALOG);
 				break;
 
+			case ERROR:
+				dismissDialog(PROGRESS_DIALOG);
+				Toast.makeText(SubscribeActivity.this, "Subscription failed. Please try again.", Toast.LENGTH_SHORT).show();
+				break;
+
 			}
 		}
 	};
