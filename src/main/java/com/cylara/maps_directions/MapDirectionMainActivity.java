@@ -183,6 +183,7 @@ public class MapDirectionMainActivity extends Activity {
 						@Override
 						public void onLoadingComplete(String imageUri, final View view, final Bitmap loadedImage) {
 							campusImg.setImageBitmap(loadedImage);
+							super.onLoadingComplete(imageUri, view, loadedImage);
 						}
 
 						@Override
