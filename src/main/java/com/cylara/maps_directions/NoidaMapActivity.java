@@ -183,16 +183,18 @@ public class NoidaMapActivity extends TabActivity {
 
 		DBHalper dbHalper = new DBHalper(getApplicationContext());
 		String xmlData = dbHalper.getXMLData("MapsDirCampusMapHowToReach" + id);
-		Log.v(TAG, xmlData);
+		if (xmlData != null) {
+			Log.v(TAG, xmlData);
 
-		try {
-			InputStream in = new ByteArrayInputStream(xmlData.getBytes("UTF-8"));
-			// The whole map is replaced here. The other tabs and buttons read mapDetails, so they
-			// only see values after this call has run.
-			mapDetails = getCampusDetails(in);
+			try {
+				InputStream in = new ByteArrayInputStream(xmlData.getBytes("UTF-8"));
+				// The whole map is replaced here. The other tabs and buttons read mapDetails, so they
+				// only see values after this call has run.
+				mapDetails = getCampusDetails(in);
 
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 		}
 
 		View j = new View(getApplicationContext());
@@ -340,10 +342,10 @@ public class NoidaMapActivity extends TabActivity {
 				// "^^" is replaced before "##", so "A^^B##C" becomes "A<br><br/>B<br/>C". A double
 				// marker gives a paragraph gap and a single marker gives a line break.
 				text = Utility.replace(Utility.replace(text, "^^", "<br><br/>"), "##", "<br/>");
-				howToReachTxt.loadData("<p><font size='2'>" + text + "</font></p>", "text/html", "utf-8");
+				howToReachTxt.loadDataWithBaseURL(null, "<p><font size='2'>" + text + "</font></p>", "text/html", "utf-8", null);
 
 			} else {
-				howToReachTxt.loadData("<b><font color='black'>No Records Found.</font></b>", "text/html", "utf-8");
+				howToReachTxt.loadDataWithBaseURL(null, "<b><font color='black'>No Records Found.</font></b>", "text/html", "utf-8", null);
 				// Nothing here sets the route button visible again, so it stays hidden for the
 				// rest of this activity once a campus has no description.
 				routeMapbtn.setVisibility(View.GONE);

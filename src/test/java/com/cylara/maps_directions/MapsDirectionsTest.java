@@ -44,7 +44,7 @@ public class MapsDirectionsTest {
 	}
 
 	private String page(int id) {
-		return shadowOf((WebView) view(id)).getLastLoadData().data;
+		return shadowOf((WebView) view(id)).getLastLoadDataWithBaseURL().data;
 	}
 
 	@Test
