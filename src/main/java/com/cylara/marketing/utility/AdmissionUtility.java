@@ -67,6 +67,9 @@ public class AdmissionUtility {
 					action = 0;
 				}
 
+				if (eventType == XmlPullParser.END_TAG) {
+					action = 0;
+				}
 				if (eventType == XmlPullParser.END_TAG
 						&& parser.getName().equals("ITEM")) {
 					admissionDetails.add(admissionDetail);
