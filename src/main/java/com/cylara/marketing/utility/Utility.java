@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.cylara.my_admission.MyAdmissionDetailActivity;
 import com.zenvavel.main.Tag;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +41,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Common helpers of the marketing screens and the portal: SOAP 1.2 posts to the web services,
@@ -78,8 +80,8 @@ public class Utility {
 	}
 
 	/**
-	 * Posts the SOAP 1.2 body to url. Returns the response stream; throws IOException when the
-	 * server does not answer 200 OK.
+	 * Posts the SOAP 1.2 body to url. Returns the response read whole, with the connection
+	 * already released; throws IOException when the server does not answer 200 OK.
 	 */
 	public static InputStream connect(String url, String body) throws ClientProtocolException,
 			IOException {
@@ -90,10 +92,14 @@ public class Utility {
 		httpPost.setEntity(entity);
 		HttpResponse httpResponse = client.execute(httpPost);
 		HttpEntity httpEntity = httpResponse.getEntity();
-		if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK || httpEntity == null) {
-			throw new IOException(httpResponse.getStatusLine().toString());
+		try {
+			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK || httpEntity == null) {
+				throw new IOException(httpResponse.getStatusLine().toString());
+			}
+			return new ByteArrayInputStream(EntityUtils.toByteArray(httpEntity));
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
-		return httpEntity.getContent();
 	}
 
 	/** Posts the body to the marketing web service. */
