@@ -61,14 +61,15 @@ public class XmlActivity extends Activity {
 						InputStream in = Utility.connect(URL, xmlBody);
 						BufferedReader br = new BufferedReader(
 								new InputStreamReader(in));
-						sb = new StringBuilder();
+						StringBuilder response = new StringBuilder();
 						String line = null;
 						while ((line = br.readLine()) != null) {
-							sb.append(line);
+							response.append(line);
 						}
 						in = null;
 						br = null;
-						Log.i(TAG, "response  xml file:" + sb.toString());
+						sb = response;
+						Log.i(TAG, "response  xml file:" + response.toString());
 						// DISPLAY is sent only after the whole response has been read. Any other
 						// exception below sends no message.
 						handler.sendEmptyMessage(DISPLAY);
