@@ -128,6 +128,9 @@ public class PhotosMainActivity extends Activity {
 				InputStream in=new ByteArrayInputStream(xmlData.getBytes("UTF-8"));
 				pictureDetails=null;
 				pictureDetails = getPhotosDetails(in);
+				if (pictureDetails == null) {
+					pictureDetails = new ArrayList<VideoMenu>();
+				}
 				SharedPreferences pref = getSharedPreferences("PhotoPref", MODE_PRIVATE);
 				// Defaults to true, so the first run downloads thumbnails; PhotoSubImage clears it
 				// only when no download failed.
@@ -260,14 +263,19 @@ public class PhotosMainActivity extends Activity {
 	}
 
 	/**
-	 * Fetches the photo XML and stores it under "Media". Even after an error, onPostExecute calls
-	 * PhotMenu again.
+	 * Fetches the photo XML and stores it under "Media". onPostExecute calls PhotMenu again only
+	 * once a non-empty response is stored.
 	 */
 	class PhotoAsync extends AsyncTask<Void, Void, Void> {
 		String response = null;
+		boolean stored = false;
 
 		protected void onPostExecute(Void result) {
-			PhotMenu();
+			if (stored) {
+				PhotMenu();
+			} else {
+				handler.sendEmptyMessage(ERROR);
+			}
 			super.onPostExecute(result);
 		}
 
@@ -292,6 +300,7 @@ public class PhotosMainActivity extends Activity {
 				if (l == 0) {
 					DBAdapter.insertQuery(response, "Media", PhotosMainActivity.this.getApplicationContext());
 				}
+				stored = response != null && response.length() > 0;
 			}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -336,8 +345,8 @@ public class PhotosMainActivity extends Activity {
 					// Items without a URL, such as headers, are skipped, and no file is written
 					// for them.
 					if (pictureDetails.get(i).getsURL() != null && (pictureDetails.get(i).getsURL().length() > 0)) {
-						Utility.replace(pictureDetails.get(i).getsURL(), " ", "%20");
-						String rep2 = PhotosMainActivity.this.AddUrl_t(pictureDetails.get(i).getsURL(), "_t");
+						String rep1 = Utility.replace(pictureDetails.get(i).getsURL(), " ", "%20");
+						String rep2 = PhotosMainActivity.this.AddUrl_t(rep1, "_t");
 						url = new URL(rep2);
 						try {
 							if(Utility.isOnline(PhotosMainActivity.this.getApplicationContext())){
@@ -473,12 +482,12 @@ public class PhotosMainActivity extends Activity {
 						break;
 					}
 					// Reset after every text event, so whitespace between tags is not stored. An
-					// empty field element leaves its state set, and the next text event, even
-					// whitespace, goes into that field.
+					// empty field element's state is cleared at its end tag.
 					state=END;
 				}
 				if(eventType==XmlPullParser.END_TAG)
 				{
+					state=END;
 					if(parser.getName().equals("ITEM"))
 					{
 						// An item is added only at its closing ITEM tag.
