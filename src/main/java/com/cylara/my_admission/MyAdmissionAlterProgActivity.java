@@ -167,6 +167,10 @@ public class MyAdmissionAlterProgActivity extends Activity
 						stage = 5;
 					}
 				}
+				if(eventType == XmlPullParser.END_TAG)
+				{
+					stage = 0;
+				}
 				if(eventType == XmlPullParser.TEXT)
 				{
 					switch (stage) 
@@ -184,8 +188,8 @@ public class MyAdmissionAlterProgActivity extends Activity
 						value.setCoursecd(parser.getText());
 						break;
 					}
-					// An empty field element yields no text event, so its stage stays set. The
-					// next text event, even whitespace between tags, is then stored in that field.
+					// An empty field element yields no text event, so its stage is cleared at its
+					// end tag and the field stays empty.
 					stage = 0;
 				}
 
@@ -415,10 +419,11 @@ public class MyAdmissionAlterProgActivity extends Activity
 			TextView tvHeader = (TextView)convertView.findViewById(R.id.alter_city_cell_txt);
 			TextView tvChild = (TextView)convertView.findViewById(R.id.alter_cell_txt);
 
-			// The campus header is hidden while consecutive rows share the remembered campus
+			// The campus header is hidden while consecutive rows share the same campus
 			secCityStr = alterDetails.get(position).getsCampusName();
-			// cityStr and secCityStr are fields, so this state carries across getView calls in the
-			// order rows are bound, not only by position.
+			// cityStr holds the campus of the previous position, so the header depends only on
+			// position, not on the order rows are bound.
+			cityStr = position > 0 ? alterDetails.get(position - 1).getsCampusName() : null;
 			if(cityStr == null)
 			{
 				cityStr = alterDetails.get(position).getsCampusName();
