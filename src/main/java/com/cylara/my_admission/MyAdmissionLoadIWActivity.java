@@ -281,6 +281,7 @@ public class MyAdmissionLoadIWActivity extends Activity{
 	class MyAsyncTask extends AsyncTask<String, Void, Void>{
 		
 		String response = null;
+		boolean failed = false;
 		
 		@Override
 		protected void onPreExecute() {
@@ -304,6 +305,9 @@ public class MyAdmissionLoadIWActivity extends Activity{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			if (failed) {
+				Utility.showToast(getApplicationContext(), "Network connection is unavailable. Please check your network settings!");
+			}
 			super.onPostExecute(result);
 		}
 
@@ -321,6 +325,7 @@ public class MyAdmissionLoadIWActivity extends Activity{
 				}				
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
