@@ -91,7 +91,7 @@ public class NewsActivity extends TabActivity {
 			case DISPLAY_PAST:
 
 				pasts = (ArrayList<Past>) msg.obj;
-				if (pasts.size() == 0) {
+				if (pasts == null || pasts.size() == 0) {
 
 					TextView emptyView = (TextView) findViewById(R.id.past_list_empty);
 					emptyView.setText("No Records Found.!");
