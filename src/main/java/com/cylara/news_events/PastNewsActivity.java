@@ -56,7 +56,7 @@ public void onCreate(Bundle savedInstanceState) {
 	
 	WebView wv=(WebView)findViewById(R.id.webviewnews);
 	// The description is rendered as HTML markup, not fetched as a URL.
-	wv.loadData(news_desc, "text/html", "utf-8");
+	wv.loadDataWithBaseURL(null, news_desc, "text/html", "utf-8", null);
 			
 	Button pastBtn=(Button)findViewById(R.id.pastnewsbtn);
 	pastBtn.setOnClickListener(new OnClickListener() {

@@ -49,7 +49,7 @@ public class NewsTest {
 		assertEquals(PastNewsActivity.class, host.top().getClass());
 		assertTrue(host.texts().contains("Convocation 2025"));
 		WebView story = (WebView) host.top().findViewById(R.id.webviewnews);
-		assertTrue(shadowOf(story).getLastLoadData().data.contains("2,400 graduates"));
+		assertTrue(shadowOf(story).getLastLoadDataWithBaseURL().data.contains("2,400 graduates"));
 		host.tap("Read More");
 		assertEquals(WebViewActivityMkt.class, host.top().getClass());
 		assertTrue(host.texts().contains("WebView " + host.stub.base() + "/news/convocation.html"));
