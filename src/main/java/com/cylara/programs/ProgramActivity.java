@@ -147,6 +147,8 @@ public class ProgramActivity extends Activity {
 			// The icon depends on the entry's value, "G", "PG" or "FIND", the same values the
 			// click listener dispatches on.
 			String val = programDetails.get(position).getValue();
+			((ImageView) v1.findViewById(R.id.adm_details_img))
+					.setBackgroundResource(0);
 			if (val.equals("G")) {
 				ImageView imgview = (ImageView) v1
 						.findViewById(R.id.adm_details_img);
