@@ -41,7 +41,7 @@ public class seminarViewDetailScreenActivity extends Activity {
 
 		final String html = getIntent().getStringExtra("Htmldata"); 
 
-		webview.loadData(html, "text/html", "utf-8");
+		webview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 	
 	}
 

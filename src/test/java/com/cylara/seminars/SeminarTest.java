@@ -59,7 +59,7 @@ public class SeminarTest {
 		host.tap("TabArchive");
 		host.tap("View Details");
 		assertEquals(seminarViewDetailScreenActivity.class, host.top().getClass());
-		String html = shadowOf((WebView) host.top().findViewById(R.id.seminarwebview)).getLastLoadData().data;
+		String html = shadowOf((WebView) host.top().findViewById(R.id.seminarwebview)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html.contains("<b>Prof. Meera Iyer (Chair, Climate Studies)</b>"));
 		assertTrue(html.contains("Why cities run hotter"));
 		assertTrue(html.contains("<b>Highlights</b>"));
