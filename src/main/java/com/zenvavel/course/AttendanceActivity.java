@@ -175,12 +175,13 @@ public class AttendanceActivity extends Activity
 				{
 					showDialog(PROGRESS_DIALOG_ATTEND);
 					// If building the body throws, xmlBody stays null and the worker sends no
-					// message. The progress dialog then stays up until the user taps CANCEL.
+					// message, so the error message is sent from the catch below.
 					xmlBody = XMLBuilder.buildXMLBody(createAttendanceTags(UserGenNo, this.sessionPlans));
 				}
 				catch(Exception e)
 				{
 					e.printStackTrace();
+					handler.sendEmptyMessage(ERROR_MSG_ATTEND);
 				}
 			
 				Thread t = new Thread()
@@ -247,8 +248,7 @@ public class AttendanceActivity extends Activity
 		}
 		/**
 		 * Parses the response into Attendance rows. Returns null when no ATTENDANCE element
-		 * appears, or when the parser or the stream fails, since those exceptions are printed here
-		 * rather than thrown.
+		 * appears. Parser and stream failures are printed here and then thrown to the caller.
 		 */
 		public static ArrayList<Attendance> getAttendance(InputStream istream) throws Exception
 		{
@@ -338,10 +338,12 @@ public class AttendanceActivity extends Activity
 			catch (XmlPullParserException e) 
 			{
 				e.printStackTrace();
+				throw e;
 			}
 			catch (IOException e) 
 			{
 				e.printStackTrace();
+				throw e;
 			}
 			return attendances;
 		}
@@ -372,7 +374,14 @@ public class AttendanceActivity extends Activity
 							}
 						break;
 						case ERROR_MSG_ATTEND:
-							dismissDialog(PROGRESS_DIALOG_ATTEND);
+							try
+							{
+								dismissDialog(PROGRESS_DIALOG_ATTEND);
+							}
+							catch(Exception e)
+							{
+								e.printStackTrace();
+							}
 				}
 			}
 		};
