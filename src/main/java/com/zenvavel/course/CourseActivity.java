@@ -226,10 +226,9 @@ public class CourseActivity extends Activity {
 					InputStream in = Utility
 						.connectZenvavel(xmlBody);
 					try { 
-						// The list is assigned before the message is sent, so handleMessage
-						// already sees the new courses.
-						CourseActivity.this.courses = getCourses(in);					 
-						handler.sendEmptyMessage(DISPLAY_COURSES);
+						// The list travels in the message and is assigned on the main thread,
+						// just before the new adapter is set.
+						handler.obtainMessage(DISPLAY_COURSES, getCourses(in)).sendToTarget();
 							
 					} catch(Exception e) {
 						// A failure thrown by getCourses is reported the same way as a network
@@ -353,11 +352,12 @@ public class CourseActivity extends Activity {
 		     }
 
 			} catch (XmlPullParserException e) {
-			    // Parse and read errors are swallowed here, so the method returns what was
-			    // collected so far, which may be null or a partial list, instead of throwing.
+			    // Parse and read errors are rethrown, so the caller reports them as a failed load.
 			    e.printStackTrace();
+			    throw e;
 			} catch (IOException e) {
 			    e.printStackTrace();
+			    throw e;
 		   }
 
 		   return courses;
@@ -373,6 +373,7 @@ public class CourseActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case DISPLAY_COURSES:
+				courses = (ArrayList<Course>) msg.obj;
 				adapter = new ListAdapter();
 				courseListView.setAdapter(adapter);
 				courseListView.setTextFilterEnabled(true);
@@ -424,16 +425,20 @@ public class CourseActivity extends Activity {
 				
 		     String str = courses.get(position).getType();
 		     
-		     if(str.equals("Compulsory")){
+		     if("Compulsory".equals(str)){
 		      ((ImageView)  convertView.findViewById(R.id.Image_type_View)).setBackgroundResource(R.drawable.red_lrg);
 		     }
-		     else if(str.equals("Elective"))
+		     else if("Elective".equals(str))
 		     {
 		      ((ImageView)  convertView.findViewById(R.id.Image_type_View)).setBackgroundResource(R.drawable.green_lrg);
 		     }
-		     else if(str.equals("FBL"))
+		     else if("FBL".equals(str))
 		     {
 		    	 ((ImageView)  convertView.findViewById(R.id.Image_type_View)).setBackgroundResource(R.drawable.yellow_lrg);
+		     }
+		     else
+		     {
+		    	 ((ImageView)  convertView.findViewById(R.id.Image_type_View)).setBackgroundResource(0);
 		     }
 		     ((TextView)  convertView.findViewById(R.id.corse_code_cell)).setText(courses.get(position).getCode());
 		     ((TextView)  convertView.findViewById(R.id.corse_name_cell)).setText(courses.get(position).getTitle());
