@@ -262,8 +262,8 @@ public class SessionActivity extends Activity{
 
 
 	/**
-	 * Returns null when no SessionPlan element appears. Parser and IO errors are swallowed, so
-	 * whatever was collected up to that point is returned, partial or null.
+	 * Returns null when no SessionPlan element appears. Parser and IO errors are rethrown to the
+	 * caller.
 	 */
 	public static ArrayList<Session> getSession(InputStream istream) throws Exception 
 	{
@@ -386,8 +386,10 @@ public class SessionActivity extends Activity{
 		}//try
 		catch (XmlPullParserException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return sessions;
 	}
