@@ -231,7 +231,7 @@ public class ExamRDetailActivity extends Activity {
 				try{
 				
 					// dismissDialog throws if the dialog was never shown through showDialog. The
-					// error branch below has no such guard.
+					// error branch below has the same guard.
 					dismissDialog(EXAMRD_PROGRESS_DIALOG);
 			
 					}catch(Exception e){
@@ -242,7 +242,11 @@ public class ExamRDetailActivity extends Activity {
 				
 			case EXAMRD_ERROR_MSG:
 				
-				dismissDialog(EXAMRD_PROGRESS_DIALOG);
+				try{
+					dismissDialog(EXAMRD_PROGRESS_DIALOG);
+				}catch(Exception e){
+					e.printStackTrace();
+				}
 				
 				break;
 			}
@@ -462,13 +466,14 @@ public class ExamRDetailActivity extends Activity {
                         break;
                 }
                 // Reset after each text event so whitespace between elements is not written into
-                // the last field. An empty element such as <CE/> produces no text of its own, so
-                // the whitespace that follows it is written to that field instead.
+                // the last field. An end tag also resets it, so an empty element such as <CE/>
+                // leaves that field unset.
                 tag = 0;
 
             }
 
             if(eventType == XmlPullParser.END_TAG){
+                tag = 0;
                 if(parser.getName().equals("ITEM")){
                    // An ITEM that closes before any ExamResult start throws here, because examRDs
                    // is still null.
