@@ -280,7 +280,14 @@ public class ExamsFormActivity extends TabActivity implements TabHost.OnTabChang
 			{
 			
 			case STUDENT_ERROR_MSG:
-				dismissDialog(STUDENT_PROGRESS_DIALOG);
+				try
+				{
+					dismissDialog(STUDENT_PROGRESS_DIALOG);
+				}
+				catch(Exception e)
+				{
+					e.printStackTrace();
+				}
 				break;
 			case DISPLAY_STUDENT:
 				studentAdapter = new StudentAdapter();
@@ -559,12 +566,26 @@ public  ArrayList<Tag> createMainExamTags(String UserGenNo)
 				{
 				
 				case STUDENT_ERROR_MSG:
-					dismissDialog(STUDENT_PROGRESS_DIALOG);
+					try
+					{
+						dismissDialog(STUDENT_PROGRESS_DIALOG);
+					}
+					catch(Exception e)
+					{
+						e.printStackTrace();
+					}
 					break;
 				case DISPLAY_STUDENT:
 					mainExamAdapter = new MainExamAdapter();
 					mainPaperList.setAdapter(mainExamAdapter);
-					dismissDialog(STUDENT_PROGRESS_DIALOG);
+					try
+					{
+						dismissDialog(STUDENT_PROGRESS_DIALOG);
+					}
+					catch(Exception e)
+					{
+						e.printStackTrace();
+					}
 					break;
 				}
 			}
@@ -826,7 +847,14 @@ public ArrayList<BackPaper> getBackPaperDetails(InputStream in)	throws Exception
 			{
 			
 			case STUDENT_ERROR_MSG:
-				dismissDialog(STUDENT_PROGRESS_DIALOG);
+				try
+				{
+					dismissDialog(STUDENT_PROGRESS_DIALOG);
+				}
+				catch(Exception e)
+				{
+					e.printStackTrace();
+				}
 				break;
 			case DISPLAY_STUDENT:
 				backPaperAdapter = new BackPaperAdapter();
