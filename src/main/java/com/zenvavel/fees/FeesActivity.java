@@ -250,7 +250,7 @@ public class FeesActivity extends Activity{
 	/**
 	 * Walks the pull-parser events and builds one Fees per ITEM element. The list exists only once
 	 * a FeeBills start tag has been seen, so a reply without one returns null. Parse and read
-	 * errors are printed, not rethrown, and whatever was collected so far is returned.
+	 * errors are printed and rethrown.
 	 */
 	public static ArrayList<Fees> getFeesDetails(InputStream in)throws Exception {
 		ArrayList<Fees> fees = null;
@@ -322,8 +322,10 @@ public class FeesActivity extends Activity{
 
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return fees;
 	}
@@ -348,7 +350,11 @@ public class FeesActivity extends Activity{
 	        						break;
 	        					}
 	        	case FEE_ERROR_MSG:{ 
-	        						dismissDialog(FEE_PROGRESS_DIALOG);
+	        						try {
+	        							dismissDialog(FEE_PROGRESS_DIALOG);
+	        						} catch (Exception e) {
+	        							e.printStackTrace();
+	        						}
 	        						break;
 	        					}
 			}
