@@ -109,7 +109,11 @@ public class FeesRecieptActivity extends Activity {
 							break;
 							
 			case FEE_REC_ERROR_MSG : 
-							dismissDialog(FEE_REC_PROGRESS_DIALOG);
+							try{
+								dismissDialog(FEE_REC_PROGRESS_DIALOG);
+							}catch(Exception e){
+								e.printStackTrace();
+							}
 							break;
 			}
 		}
@@ -277,7 +281,7 @@ public class FeesRecieptActivity extends Activity {
 				// Parses the receipt list into the static feeRecs and returns it. A new list is
 				// made only when a Receipts start tag appears; without one, feeRecs keeps whatever
 				// it held before, which may be null. Parse and read errors are printed and
-				// swallowed, so the caller gets whatever was collected up to that point.
+				// rethrown to the caller.
 				FeeReciept feeRec = null;
 				// Records which element the next text event belongs to; 0 means ignore the text.
 				// ITEM sets 2, which has no case below, so text directly inside ITEM is skipped.
@@ -370,8 +374,10 @@ public class FeesRecieptActivity extends Activity {
 			}
 			}catch (XmlPullParserException e) {
 				 e.printStackTrace();
+				 throw e;
 		} catch (IOException e) {
 				 e.printStackTrace();
+				 throw e;
 		}
 			return feeRecs;
 		}
