@@ -332,7 +332,11 @@ public class LibraryActivity extends Activity {
 				break;
 
 			case LIB_ERROR_MSG:
-				dismissDialog(LIB_PROGRESS_DIALOG);
+				try {
+					dismissDialog(LIB_PROGRESS_DIALOG);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				break;
 
 			}
