@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -165,6 +166,7 @@ public class LibraryWebActivity extends Activity {
      */
     final class DemoJavaScriptInterface {
 
+        @JavascriptInterface
         public void clickOnAndroid() {
             mHandler.post(new Runnable() {
                 public void run() {
