@@ -73,7 +73,11 @@ public class LiveEventsActivity extends Activity {
 				break;
 
 			case LEVENTS_ERROR_MSG:
-				dismissDialog(LEVENTS_PROGRESS_DIALOG);
+				try {
+					dismissDialog(LEVENTS_PROGRESS_DIALOG);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 
 			default:
 				break;
@@ -296,8 +300,8 @@ public class LiveEventsActivity extends Activity {
 	/* ===== Method to get live Events details from the response stream ====== */
 	public static ArrayList<LEvent> getLEventDetails(InputStream is)
 			throws Exception {
-		// Returns null when no LiveEvents element appears, and returns the items parsed so far
-		// when XML or I/O errors are caught below.
+		// Returns null when no LiveEvents element appears, and rethrows XML or I/O errors
+		// caught below.
 		ArrayList<LEvent> lEvents = null;
 		LEvent lEvent = null;
 		try {
@@ -391,8 +395,10 @@ public class LiveEventsActivity extends Activity {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return lEvents;
 	}
