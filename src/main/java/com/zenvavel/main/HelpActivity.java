@@ -61,7 +61,7 @@ public class HelpActivity extends Activity {
 				try{
 					// An empty list leaves the help text unchanged; the dialog is closed in both
 					// cases.
-					if (helps.size() > 0) {
+					if (helps != null && helps.size() > 0) {
 						helpDisplay(helps);
 					}
 					dismissDialog(PROGRESS_HELP);
