@@ -282,6 +282,7 @@ public class Zenvavel extends Activity {
 			public void run() {
 				super.run();
 
+				temp = null;
 				if (xmlBody != null) {
 					try {
 						InputStream istream = Utility
@@ -584,11 +585,13 @@ public class Zenvavel extends Activity {
 
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(EXCEP_PROGRESS);
 					} catch (IOException e) {
 						e.printStackTrace();
 						handler.sendEmptyMessage(ERROR);
 					}catch(Exception e){
 						e.printStackTrace();
+						handler.sendEmptyMessage(EXCEP_PROGRESS);
 					}
 				}
 			}
