@@ -290,8 +290,8 @@ public class NewsEventsActivity extends Activity {
 	
 	/**
 	 * Parses the response into Past items. Returns null when no UpcomingEvents element appears.
-	 * Parser and IO errors are printed and swallowed, so whatever list was built so far is
-	 * returned. Any other exception, such as a null list or item, reaches the caller.
+	 * Parser and IO errors are printed and rethrown to the caller. Any other exception, such as a
+	 * null list or item, also reaches the caller.
 	 */
 	public static ArrayList<Past> getPEventDetails(InputStream in)
 			throws Exception {
@@ -362,8 +362,10 @@ public class NewsEventsActivity extends Activity {
 
 		} catch (XmlPullParserException e1) {
 			e1.printStackTrace();
+			throw e1;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return pastEvents;
 	}
