@@ -278,7 +278,14 @@ public class PastActivity extends Activity {
 				break;
 
 			case PAST_ERROR_MSG:
-				dismissDialog(PAST_PROGRESS_DIALOG);
+				try
+				{
+					dismissDialog(PAST_PROGRESS_DIALOG);
+				}
+				catch(Exception e)
+				{
+					e.printStackTrace();
+				}
 				break;
 			}
 		}
