@@ -81,7 +81,14 @@ public class QuizActivity extends Activity
 			case QUIZ_ERROR_MSG:
 				// On failure only the progress dialog is closed; the screen text is left as it
 				// was.
-				dismissDialog(QUIZ_PROGRESS_DIALOG);
+				try
+				{
+					dismissDialog(QUIZ_PROGRESS_DIALOG);
+				}
+				catch(Exception e)
+				{
+					e.printStackTrace();
+				}
 				break;
 
 			}
@@ -121,7 +128,6 @@ public class QuizActivity extends Activity
 			
 			@Override
 			public void onClick(View v) {
-				finish();
 				quizDetails(UserGenNo);
 			}
 		});

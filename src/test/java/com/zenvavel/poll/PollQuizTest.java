@@ -66,6 +66,9 @@ public class PollQuizTest {
 		host.tap("Quiz");
 		assertEquals(QuizActivity.class, host.top().getClass());
 		assertFalse(host.texts().contains("No Quiz Found !!!"));
+		host.tap("Quiz");
+		assertEquals(QuizActivity.class, host.top().getClass());
+		assertFalse(host.texts().contains("No Quiz Found !!!"));
 
 		host.menu("Home");
 		host.tap("Logout");
