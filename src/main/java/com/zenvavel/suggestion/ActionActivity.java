@@ -158,7 +158,10 @@ public class ActionActivity extends Activity
 						{
 							actions = getActionDetails(in);
 							
-							handler.sendEmptyMessage(DISPLAY_SUGG);
+							if (actions == null || actions.isEmpty())
+								handler.sendEmptyMessage(SUGG_ERROR_MSG);
+							else
+								handler.sendEmptyMessage(DISPLAY_SUGG);
 
 						} 
 						catch (Exception e) 
