@@ -71,7 +71,7 @@ public class SuggDetailsActivity extends Activity{
 	                	// The progress dialog is dismissed on this path only when at least one
 	                	// detail item was parsed. With an empty list the dialog stays up, and its
 	                	// CANCEL button is the way out.
-	                	if(suggDetails.size() > 0)
+	                	if(suggDetails != null && suggDetails.size() > 0)
 	                	{
 	                	    displayStudentSugg(suggDetails);
 	                	    // The history adapter is created only after suggHistories has been set
