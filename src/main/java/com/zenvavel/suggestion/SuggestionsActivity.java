@@ -431,13 +431,12 @@ public class SuggestionsActivity extends TabActivity implements
 			for (int i = 0; i < suggs.size(); i++) {
 				sugg = (Suggestion) suggs.get(i);
 				String s1 = sugg.getNeedToClosed();
-				// A null status throws here. The catch then sets the empty texts, while entries
-				// already sorted stay in their lists.
-				if (s1.equals("NeedToClarify") || s1.equals("NeedToClosed")) {
+				// A null status matches none of the values, so that entry is dropped.
+				if ("NeedToClarify".equals(s1) || "NeedToClosed".equals(s1)) {
 					suggs1.add(sugg);
-				} else if (s1.equals("OnProcess")) {
+				} else if ("OnProcess".equals(s1)) {
 					suggs2.add(sugg);
-				} else if (s1.equals("Closed")) {
+				} else if ("Closed".equals(s1)) {
 					suggs3.add(sugg);
 				}
 				s1 = null;
@@ -489,6 +488,7 @@ public class SuggestionsActivity extends TabActivity implements
 			xmlBody = XMLBuilder.buildXMLBody(createInboxTags(UserGenNo));
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(SUGG_ERROR_MSG);
 		}
 		// Does nothing when building the request failed and xmlBody is still null.
 		Thread thread = new Thread() {
