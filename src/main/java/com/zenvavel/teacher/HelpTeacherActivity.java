@@ -256,7 +256,11 @@ public class HelpTeacherActivity extends Activity {
 				break;
 
 			case HELP_ERROR_MSG:
-				dismissDialog(PROGRESS_HELP);
+				try {
+					dismissDialog(PROGRESS_HELP);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				break;
 			}
 		}
@@ -327,15 +331,18 @@ public class HelpTeacherActivity extends Activity {
 					// before DISPLAY_HELP is posted; the handler reads that field on the main
 					// thread.
 					helps = getHelp(in);
-					handler.sendEmptyMessage(DISPLAY_HELP);
+					handler.sendEmptyMessage(helps != null ? DISPLAY_HELP : HELP_ERROR_MSG);
 				} catch (Exception e) {
 					handler.sendEmptyMessage(HELP_ERROR_MSG);
+				} finally {
+					in.close();
 				}
 				break;
 			default:
 				handler.sendEmptyMessage(HELP_ERROR_MSG);
 				break;
 			}
+			client.getConnectionManager().shutdown();
 		}
 	}
 }
