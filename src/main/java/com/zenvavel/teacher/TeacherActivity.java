@@ -55,6 +55,7 @@ public class TeacherActivity extends Activity {
 	ListAdapter adapter;
 	Button calBtn;
 	String xmlBody=null;
+	int fetchId;
 	static final int DATE_DIALOG_ID = 2;
 	String ClassDate=new String();
 	protected static final int DISPLAY = 0;
@@ -201,6 +202,9 @@ public class TeacherActivity extends Activity {
 			teacherList.setAdapter(adapter);
 			if(teachers.size()!=0) {
 				noFoundText.setVisibility(View.GONE);
+			} else {
+				noFoundText.setVisibility(View.VISIBLE);
+				noFoundText.setText("No Details Found Today !!");
 			}
 			
 		}catch(Exception e) {
@@ -270,6 +274,7 @@ public class TeacherActivity extends Activity {
 		}catch (Exception e1) {
 			e1.printStackTrace();
 		} 
+		final int id = ++fetchId;
 		Thread t = new Thread() {
 			@Override
 			public void run() {
@@ -278,10 +283,10 @@ public class TeacherActivity extends Activity {
 					try {
 							InputStream in = Utility.connectZenvavel(xmlBody);
 							try{
-								// teachers is replaced on the worker thread. The UI reads it only
-								// after the DISPLAY message arrives through handler.
-								teachers=getDetails(in);
-								 handler.sendEmptyMessage(DISPLAY);
+								// The parsed list goes to handler, which replaces teachers on the
+								// UI thread and drops the results of any older fetch.
+								ArrayList<Teacher> result=getDetails(in);
+								 handler.obtainMessage(DISPLAY, id, 0, result).sendToTarget();
 							}catch(Exception e1){
 								 handler.sendEmptyMessage(FEE_ERROR);
 							 }
@@ -308,6 +313,10 @@ public class TeacherActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch(msg.what) {
 				case DISPLAY: {
+					if(msg.arg1 != fetchId) {
+						break;
+					}
+					teachers = (ArrayList<Teacher>) msg.obj;
 					textShow();
 	                try{
 						// dismissDialog throws when no managed dialog exists for the id, so this
