@@ -84,6 +84,10 @@ public class TeacherSubActivity extends Activity
 		{
 			public void onClick(View v) 
 			{
+				if(tsubs==null || tsubs.isEmpty())
+				{
+					return;
+				}
 				getIds(tsubs);
 				submitAttDetails(StaffId,ClassID,SemRegIds,AttTypeIds);
 			}
