@@ -57,6 +57,7 @@ public class TimetableActivity extends Activity
 	String Semester=new String();
 	String currentDate = new String();
 	ArrayList<TimeTable> timetables = null;
+	private int fetchSeq = 0;
 	TextView date;
 	LinearLayout llMain;
 	ListView timeTableView;
@@ -76,10 +77,15 @@ public class TimetableActivity extends Activity
 			switch (msg.what)
 			{
 				case DISPLAY_DIRECTORY:
+					if(msg.arg1 != fetchSeq){
+						break;
+					}
+					timetables = (ArrayList<TimeTable>) msg.obj;
 					if(timetables!=null){
 						checkHoliDay(timetables);
 						adapter=new ListAdapter();
 						timeTableView.setAdapter(adapter);		
+					}
 				// dismissDialog throws if the progress dialog is not currently shown, so the
 				// failure is only logged.
 				try {
@@ -87,7 +93,6 @@ public class TimetableActivity extends Activity
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-					}
 					break;
 				case DIR_ERROR_MSG:
 					dismissDialog(DIR_PROGRESS_DIALOG);
@@ -275,11 +280,11 @@ public class TimetableActivity extends Activity
 	 */
 	private void checkHoliDay(ArrayList<TimeTable> timetables)
 	{
-		TimeTable timetable = (TimeTable)timetables.get(0);
-		String holiday = timetable.getHoliday();
 		ll_holiday.removeAllViews();
 		ll_holiday.setVisibility(View.GONE);
 		try{
+			TimeTable timetable = (TimeTable)timetables.get(0);
+			String holiday = timetable.getHoliday();
 			if(!holiday.equals(" "))
 			{
 				ll_holiday.setVisibility(View.VISIBLE);
@@ -312,6 +317,7 @@ public class TimetableActivity extends Activity
 		{
 			e.printStackTrace();
 		}
+		final int seq = ++fetchSeq;
 		new Thread()
 		{
 			@Override
@@ -324,8 +330,8 @@ public class TimetableActivity extends Activity
 					{
 						InputStream	in	= Utility.connectZenvavel(xmlBody);
 						try{
-							timetables = TimetableActivity.getTimeTable(in);
-							handler.sendEmptyMessage(DISPLAY_DIRECTORY);
+							ArrayList<TimeTable> result = TimetableActivity.getTimeTable(in);
+							handler.sendMessage(handler.obtainMessage(DISPLAY_DIRECTORY, seq, 0, result));
 						}catch (Exception e) {
 							handler.sendEmptyMessage(DIR_ERROR_MSG);
 						}
