@@ -355,8 +355,10 @@ public static ArrayList<VideoSubModule> getVideoSubDetails(InputStream in) throw
 
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		return videoSubModules;
