@@ -63,7 +63,11 @@ public class VideosActivity extends Activity {
 			switch (msg.what) {
 
 			case VIDEO_ERROR_MSG:
-				dismissDialog(VIDEO_PROGRESS_DIALOG);
+				try {
+					dismissDialog(VIDEO_PROGRESS_DIALOG);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				break;
 
 			case DISPLAY_VIDEO:
