@@ -70,10 +70,8 @@ public class ExtraHelpActivity extends Activity {
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto","", null));
 		intent.putExtra(Intent.EXTRA_SUBJECT, "Campus Guide App");
 		intent.putExtra(Intent.EXTRA_TEXT, "Campus Guide is really great app with all the information and I thought you'd want to check it out too!");
-		 // setFlags replaces rather than adds, so after the next line only FLAG_ACTIVITY_CLEAR_TOP
-		 // is set.
 		 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);		
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);		
 		startActivity(intent);		
 	}
 	

@@ -159,7 +159,7 @@ public class SessionActivity extends Activity{
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Zenvavel is really great app with all the information and I thought you'd want to check it out too!");
 		/* Send it off to the mail app */
 		emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		emailIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		emailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(emailIntent);
 
 	}

@@ -138,9 +138,7 @@ public class ExamActivity extends Activity {
 						Intent.EXTRA_TEXT,
 						"Zenvavel is really great app with all the information and I thought you'd want to check it out too!");
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				// setFlags replaces the earlier value, so the intent ends up carrying only
-				// FLAG_ACTIVITY_CLEAR_TOP.
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 		
 			}

@@ -180,9 +180,7 @@ public class ExamsFormActivity extends TabActivity implements TabHost.OnTabChang
 		intent.putExtra(Intent.EXTRA_SUBJECT, "Zenvavel");
 		intent.putExtra(Intent.EXTRA_TEXT, "Zenvavel is really great app with all the information and I thought you'd want to check it out too!");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		// setFlags replaces all flags, so only FLAG_ACTIVITY_CLEAR_TOP is in effect after this
-		// line.
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}
 	/**

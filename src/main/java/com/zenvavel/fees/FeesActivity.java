@@ -154,8 +154,7 @@ public class FeesActivity extends Activity{
 		intent.putExtra(Intent.EXTRA_SUBJECT, "Zenvavel");
 		intent.putExtra(Intent.EXTRA_TEXT, "Zenvavel is really great app with all the information and I thought you'd want to check it out too!");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		// setFlags replaces every flag, so after this line only FLAG_ACTIVITY_CLEAR_TOP is set.
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}
 	

@@ -175,7 +175,7 @@ public class FeesRecieptActivity extends Activity {
 						Intent.EXTRA_TEXT,
 						"Zenvavel is really great app with all the information and I thought you'd want to check it out too!");
 		share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		share.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(share);
 	}
 	

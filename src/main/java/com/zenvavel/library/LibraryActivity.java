@@ -145,7 +145,7 @@ public class LibraryActivity extends Activity {
 		intent.putExtra(Intent.EXTRA_SUBJECT, SUBJECT);
 		intent.putExtra(Intent.EXTRA_TEXT, TEXT);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}
 

@@ -185,7 +185,7 @@ public class LiveEventsActivity extends Activity {
 						"Zenvavel is really great app with all the information and I thought you'd want to check it out too!");
 
 		shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		shareIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		startActivity(shareIntent);
 	}

@@ -264,9 +264,7 @@ public class Grid extends Activity {
 			intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 			intent.putExtra(Intent.EXTRA_TEXT, text);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			// setFlags replaces all flags, so only FLAG_ACTIVITY_CLEAR_TOP is in effect here, not
-			// NEW_TASK.
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// startActivity throws ActivityNotFoundException when no installed app handles mailto.
 			startActivity(intent);
 	}

@@ -195,7 +195,7 @@ public class NewsEventsActivity extends Activity {
 	                android.content.Intent.EXTRA_TEXT,
 	                "Zenvavel is really great app with all the information and I thought you'd want to check it out too!");
 	        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	        startActivity(i);
 	    }
 

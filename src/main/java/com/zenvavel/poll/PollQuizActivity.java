@@ -74,7 +74,7 @@ public class PollQuizActivity extends Activity{
 		      iq.putExtra(Intent.EXTRA_SUBJECT, "Zenvavel");
 		      iq.putExtra(Intent.EXTRA_TEXT, "Zenvavel is really great app with all the information and I thought you'd want to check it out too!");
 		      iq.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		      iq.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		      iq.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		      startActivity(iq);
 	 }
 	

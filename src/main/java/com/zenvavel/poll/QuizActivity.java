@@ -195,7 +195,7 @@ private void share() {
 				Intent.EXTRA_TEXT,
 				"Zenvavel is really great app with all the information and I thought you'd want to check it out too!");
 		myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(myIntent);
 	}
 

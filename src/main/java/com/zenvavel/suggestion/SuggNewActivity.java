@@ -189,7 +189,7 @@ public class SuggNewActivity extends Activity{
 				Intent.EXTRA_TEXT,
 				"Zenvavel is really great app with all the information and I thought you'd want to check it out too!");
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(i);
 
 	}

@@ -249,7 +249,7 @@ public class TimetableActivity extends Activity
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Zenvavel");
         intent.putExtra(android.content.Intent.EXTRA_TEXT, "Zenvavel is really great app with all the information and I thought you'd want to check it out too!");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
 	}
 	
