@@ -235,7 +235,7 @@ public class FindAProgramActivity extends Activity {
 							c = 1;
 							_optionsCampus = new CharSequence[campusList.size()];
 							for (int i=0; i< campusList.size();i++){
-								Campus am=(Campus)campusList.get(i);
+								Campus am=campusList.get(i);
 								 _optionsCampus[i]=am.getCampusName();
 							}
 							_selectionsCampus = new boolean[_optionsCampus.length];
@@ -270,7 +270,7 @@ public class FindAProgramActivity extends Activity {
 							pt = 1;
 							_options = new CharSequence[progTypeList.size()];
 							for (int i=0; i< progTypeList.size();i++){
-								ProgramType pt=(ProgramType)progTypeList.get(i);
+								ProgramType pt=progTypeList.get(i);
 								_options[i]=pt.getGenericName();
 							}
 							_selections1 = new boolean[_options.length];

@@ -236,7 +236,7 @@ public class GraduateProgDetailsActivity extends TabActivity {
 
 			// Each child is looked up by its group's key in pgDetails, so groupList must hold only
 			// keys present in that map.
-			final ProgramPGDetail programPgDetail = (ProgramPGDetail) pgDetails.get(groupList.get(groupPosition)).get(
+			final ProgramPGDetail programPgDetail = pgDetails.get(groupList.get(groupPosition)).get(
 					childPosition);
 
 			final TextView text = (TextView) convertView.findViewById(R.id.pg_child_txt);
@@ -252,7 +252,7 @@ public class GraduateProgDetailsActivity extends TabActivity {
 				public void onClick(View v) {
 					// Read again at click time from the captured positions, so it reflects
 					// pgDetails as it is when clicked.
-					ProgramPGDetail progDetail = (ProgramPGDetail) pgDetails.get(groupList.get(groupPosition)).get(
+					ProgramPGDetail progDetail = pgDetails.get(groupList.get(groupPosition)).get(
 							childPosition);
 
 					SharedPreferences settings = getSharedPreferences("GPPref", Context.MODE_PRIVATE);
@@ -422,7 +422,7 @@ public class GraduateProgDetailsActivity extends TabActivity {
 			if (convertView == null)
 				convertView = getLayoutInflater().inflate(R.layout.pg_child, null);
 
-			final ProgramPGDetail programPgDetail = (ProgramPGDetail) pgpDetails.get(groupList.get(groupPosition)).get(
+			final ProgramPGDetail programPgDetail = pgpDetails.get(groupList.get(groupPosition)).get(
 					childPosition);
 			final TextView text = (TextView) convertView.findViewById(R.id.pg_child_txt);
 
@@ -433,7 +433,7 @@ public class GraduateProgDetailsActivity extends TabActivity {
 
 				@Override
 				public void onClick(View v) {
-					ProgramPGDetail progDetail = (ProgramPGDetail) pgpDetails.get(groupList.get(groupPosition)).get(
+					ProgramPGDetail progDetail = pgpDetails.get(groupList.get(groupPosition)).get(
 							childPosition);
 
 					SharedPreferences settings = getSharedPreferences("GPPref", Context.MODE_PRIVATE);

@@ -452,7 +452,7 @@ public class PollQuizActivity extends Activity{
 		for(int i=0;i<count;i++)
 		{
 			
-			Poll poll=(Poll)polls.get(i); 
+			Poll poll=polls.get(i); 
 			String ans=poll.getStudentAnswer();
 			// Only the first item decides the mode: a StudentAnswer above zero shows the stored
 			// answer (mode 0), otherwise every item becomes a choice (mode 1). The value must

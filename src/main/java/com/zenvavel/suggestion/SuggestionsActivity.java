@@ -429,7 +429,7 @@ public class SuggestionsActivity extends TabActivity implements
 			// Lists are appended to, never cleared. Entries whose status matches none of the four
 			// values below are dropped.
 			for (int i = 0; i < suggs.size(); i++) {
-				sugg = (Suggestion) suggs.get(i);
+				sugg = suggs.get(i);
 				String s1 = sugg.getNeedToClosed();
 				// A null status matches none of the values, so that entry is dropped.
 				if ("NeedToClarify".equals(s1) || "NeedToClosed".equals(s1)) {

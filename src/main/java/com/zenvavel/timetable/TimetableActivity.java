@@ -283,7 +283,7 @@ public class TimetableActivity extends Activity
 		ll_holiday.removeAllViews();
 		ll_holiday.setVisibility(View.GONE);
 		try{
-			TimeTable timetable = (TimeTable)timetables.get(0);
+			TimeTable timetable = timetables.get(0);
 			String holiday = timetable.getHoliday();
 			if(!holiday.equals(" "))
 			{
