@@ -84,8 +84,7 @@ public class CounsellingCallDetailsActivity extends Activity {
 					captionView.setText(cc.getsCaption());
 				}
 				
-				View call = new View(getApplicationContext());
-				call = getLayoutInflater().inflate(R.layout.call_inflate, null);
+				View call = getLayoutInflater().inflate(R.layout.call_inflate, null);
 				TextView callCaption = (TextView) call.findViewById(R.id.call_caption);
 				callCaption.setText(cc.getsPhoneCaption());
 				TextView callNo = (TextView) call.findViewById(R.id.call_no);

@@ -197,14 +197,13 @@ public class NoidaMapActivity extends TabActivity {
 			}
 		}
 
-		View j = new View(getApplicationContext());
-		j = getLayoutInflater().inflate(R.layout.map_campus_view, null);
+		View campusView = getLayoutInflater().inflate(R.layout.map_campus_view, null);
 		String address = Utility.replace(mapDetails.get("sAddress"), "##", " ");
-		((TextView) j.findViewById(R.id.campus_address_txt)).setText(address);
-		((TextView) j.findViewById(R.id.tel_campus_txt)).setText(mapDetails.get("Tel"));
-		((TextView) j.findViewById(R.id.email_campus_txt)).setText(mapDetails.get("Email"));
-		((TextView) j.findViewById(R.id.campus_descrip_txt)).setText(mapDetails.get("CampusDesc"));
-		campusLayout.addView(j);
+		((TextView) campusView.findViewById(R.id.campus_address_txt)).setText(address);
+		((TextView) campusView.findViewById(R.id.tel_campus_txt)).setText(mapDetails.get("Tel"));
+		((TextView) campusView.findViewById(R.id.email_campus_txt)).setText(mapDetails.get("Email"));
+		((TextView) campusView.findViewById(R.id.campus_descrip_txt)).setText(mapDetails.get("CampusDesc"));
+		campusLayout.addView(campusView);
 	}
 
 	/**
