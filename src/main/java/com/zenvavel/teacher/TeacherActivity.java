@@ -59,7 +59,7 @@ public class TeacherActivity extends Activity {
 	static final int DATE_DIALOG_ID = 2;
 	String ClassDate=new String();
 	protected static final int DISPLAY = 0;
-	private static final int FEE_ERROR = 1;
+	private static final int ERROR = 1;
 	private static final int PROGRESS_DIALOG = 3;
 	DateFormat date1= new DateFormat();
 	private int mYear;
@@ -288,14 +288,14 @@ public class TeacherActivity extends Activity {
 								ArrayList<Teacher> result=getDetails(in);
 								 handler.obtainMessage(DISPLAY, id, 0, result).sendToTarget();
 							}catch(Exception e1){
-								 handler.sendEmptyMessage(FEE_ERROR);
+								 handler.sendEmptyMessage(ERROR);
 							 }
 						}catch (ClientProtocolException e) {
 							e.printStackTrace();
-							 handler.sendEmptyMessage(FEE_ERROR);
+							 handler.sendEmptyMessage(ERROR);
 						} catch (IOException e) {
 							e.printStackTrace();
-							 handler.sendEmptyMessage(FEE_ERROR);
+							 handler.sendEmptyMessage(ERROR);
 						}
 				}
 				}
@@ -327,7 +327,7 @@ public class TeacherActivity extends Activity {
 					}
 					break;
 				}
-				case FEE_ERROR:{
+				case ERROR:{
 					dismissDialog(PROGRESS_DIALOG);
 					break;
 				}

@@ -59,7 +59,7 @@ public class TeacherSubActivity extends Activity
 	StringBuilder sb1;
 	String SemRegIds;
 	String AttTypeIds;
-	private static final int FEE_ERROR=1;
+	private static final int ERROR=1;
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -201,18 +201,18 @@ public class TeacherSubActivity extends Activity
 						}
 						catch (Exception e) 
 						{
-							handler1.sendEmptyMessage(FEE_ERROR);
+							handler1.sendEmptyMessage(ERROR);
 						}
 					}
 					catch (ClientProtocolException e)
 					{
 						e.printStackTrace();
-						handler1.sendEmptyMessage(FEE_ERROR);
+						handler1.sendEmptyMessage(ERROR);
 					} 
 					catch (IOException e) 
 					{
 						e.printStackTrace();
-						handler1.sendEmptyMessage(FEE_ERROR);
+						handler1.sendEmptyMessage(ERROR);
 					}
 				}
 			}
@@ -230,7 +230,7 @@ public class TeacherSubActivity extends Activity
 		{
 			switch(msg.what)
 			{
-				case FEE_ERROR:
+				case ERROR:
 					dismissDialog(PROGRESS_DIALOG);
 				break;	
 				case DISPLAY:
@@ -371,18 +371,18 @@ public class TeacherSubActivity extends Activity
 						}
 						catch (Exception e)
 						{
-							handler.sendEmptyMessage(FEE_ERROR);
+							handler.sendEmptyMessage(ERROR);
 						}
 					}
 					catch (ClientProtocolException e)
 					{
 						e.printStackTrace();
-						handler.sendEmptyMessage(FEE_ERROR);
+						handler.sendEmptyMessage(ERROR);
 					}
 					catch (IOException e)
 					{
 						e.printStackTrace();
-						handler.sendEmptyMessage(FEE_ERROR);
+						handler.sendEmptyMessage(ERROR);
 					}
 				}
 			}
@@ -396,7 +396,7 @@ public class TeacherSubActivity extends Activity
 		{
 			switch(msg.what)
 			{
-				case FEE_ERROR:
+				case ERROR:
 					dismissDialog(PROGRESS_DIALOG);
 				break;	
 				case DISPLAY:

@@ -49,9 +49,9 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class TimetableActivity extends Activity
 {
 	String xmlBody=null;
-	private static final int DIR_ERROR_MSG = 1;
-	private static final int DIR_PROGRESS_DIALOG = 2;
-	protected static final int DISPLAY_DIRECTORY = 3;
+	private static final int TIMETABLE_ERROR_MSG = 1;
+	private static final int TIMETABLE_PROGRESS_DIALOG = 2;
+	protected static final int DISPLAY_TIMETABLE = 3;
 	String UserGenNo = new String();
 	String userName = new String();
 	String Semester=new String();
@@ -76,7 +76,7 @@ public class TimetableActivity extends Activity
 		{
 			switch (msg.what)
 			{
-				case DISPLAY_DIRECTORY:
+				case DISPLAY_TIMETABLE:
 					if(msg.arg1 != fetchSeq){
 						break;
 					}
@@ -89,13 +89,13 @@ public class TimetableActivity extends Activity
 				// dismissDialog throws if the progress dialog is not currently shown, so the
 				// failure is only logged.
 				try {
-					dismissDialog(DIR_PROGRESS_DIALOG);
+					dismissDialog(TIMETABLE_PROGRESS_DIALOG);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 					break;
-				case DIR_ERROR_MSG:
-					dismissDialog(DIR_PROGRESS_DIALOG);
+				case TIMETABLE_ERROR_MSG:
+					dismissDialog(TIMETABLE_PROGRESS_DIALOG);
 					break;
 				default:
 					break;
@@ -310,7 +310,7 @@ public class TimetableActivity extends Activity
 	{
 		try
 		{
-			showDialog(DIR_PROGRESS_DIALOG);
+			showDialog(TIMETABLE_PROGRESS_DIALOG);
 			xmlBody = XMLBuilder.buildXMLBody(createTimeTableTags(UserGenNo, currentDate));
 		}
 		catch (Exception e)
@@ -331,20 +331,20 @@ public class TimetableActivity extends Activity
 						InputStream	in	= Utility.connectZenvavel(xmlBody);
 						try{
 							ArrayList<TimeTable> result = TimetableActivity.getTimeTable(in);
-							handler.sendMessage(handler.obtainMessage(DISPLAY_DIRECTORY, seq, 0, result));
+							handler.sendMessage(handler.obtainMessage(DISPLAY_TIMETABLE, seq, 0, result));
 						}catch (Exception e) {
-							handler.sendEmptyMessage(DIR_ERROR_MSG);
+							handler.sendEmptyMessage(TIMETABLE_ERROR_MSG);
 						}
 					}
 					catch (ClientProtocolException e)
 					{
 						e.printStackTrace();
-						handler.sendEmptyMessage(DIR_ERROR_MSG);
+						handler.sendEmptyMessage(TIMETABLE_ERROR_MSG);
 					}
 					catch (IOException e)
 					{
 						e.printStackTrace();
-						handler.sendEmptyMessage(DIR_ERROR_MSG);
+						handler.sendEmptyMessage(TIMETABLE_ERROR_MSG);
 					}
 				}
 			}
@@ -384,7 +384,7 @@ public class TimetableActivity extends Activity
 	/**
 	 * Parses the reply as a small state machine: each START_TAG sets tag, and the next TEXT event
 	 * is stored into the current ITEM. Returns null when no TIMETABLE element appears. Parser
-	 * errors propagate to the caller, which reports them as DIR_ERROR_MSG.
+	 * errors propagate to the caller, which reports them as TIMETABLE_ERROR_MSG.
 	 */
 	public static ArrayList<TimeTable> getTimeTable(InputStream istream) throws Exception
 	{
@@ -495,7 +495,7 @@ public class TimetableActivity extends Activity
 		
 		switch (id)
 		{
-		case DIR_PROGRESS_DIALOG:
+		case TIMETABLE_PROGRESS_DIALOG:
 			{
 				ProgressDialog	progressDialog = new ProgressDialog(this);
 				dialog = progressDialog;
@@ -505,7 +505,7 @@ public class TimetableActivity extends Activity
 					        "CANCEL", new DialogInterface.OnClickListener() {
 					            public void onClick(
 					                    DialogInterface dialogInterface, int which) {
-					                TimetableActivity.this.dismissDialog(DIR_PROGRESS_DIALOG);
+					                TimetableActivity.this.dismissDialog(TIMETABLE_PROGRESS_DIALOG);
 					                TimetableActivity.this.finish();
 					            }
 					        });
