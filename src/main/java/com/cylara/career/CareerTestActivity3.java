@@ -398,8 +398,8 @@ public class CareerTestActivity3 extends Activity {
 	protected Dialog onCreateDialog(int id) {
 		ProgressDialog dialog = null; 
 	    switch(id) {
-	    	// 0 is PROGRESS_DIALOG. Any other id yields no dialog.
-	    	case 0:
+	    	// Any other id yields no dialog.
+	    	case PROGRESS_DIALOG:
 		      dialog = new ProgressDialog(this);
 		      dialog.setMessage("Loading. Please wait...");
 		      break;

@@ -101,9 +101,9 @@ public class PhotosMainActivity extends Activity {
 				break;
 			case ERROR:
 				try {
-					// 0 is PROGRESS_DIALOG; dismissDialog throws if that dialog was never shown,
-					// which is why the exception is ignored.
-					dismissDialog(0);
+					// dismissDialog throws if that dialog was never shown, which is why the
+					// exception is ignored.
+					dismissDialog(PROGRESS_DIALOG);
 				} catch (Exception e) {
 					
 				}

@@ -370,9 +370,8 @@ public class FeesActivity extends Activity{
 		   								dialog.setTitle("Wait...");
 		   								dialog.setButton(ProgressDialog.BUTTON_POSITIVE, "CANCEL", new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface arg0, int arg1) {
-												// Id 0 is FEE_PROGRESS_DIALOG; cancelling also
-												// closes this screen.
-												dismissDialog(0);
+												// Cancelling also closes this screen.
+												dismissDialog(FEE_PROGRESS_DIALOG);
 												finish();
 											}
 		   								});

@@ -226,7 +226,7 @@ public class NewsEventsActivity extends Activity {
 	 */
 	public void pEvent() {
 		try {
-			showDialog(0);
+			showDialog(PEVENTS_PROGRESS_DIALOG);
 			xmlBody = XMLBuilder.buildXMLBody(createPEventTags());
 		} catch (Exception e) {
 			e.printStackTrace();

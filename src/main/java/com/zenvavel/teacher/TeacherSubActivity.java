@@ -195,9 +195,9 @@ public class TeacherSubActivity extends Activity
 						}
 						try
 						{	
-							// 2 is DISPLAY, handled by handler1 on the main thread, which reads
-							// sb1 built here.
-							handler1.sendEmptyMessage(2);
+							// handler1 handles DISPLAY on the main thread and reads sb1 built
+							// here.
+							handler1.sendEmptyMessage(DISPLAY);
 						}
 						catch (Exception e) 
 						{
