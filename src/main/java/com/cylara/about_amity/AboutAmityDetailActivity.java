@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -365,11 +366,16 @@ public class AboutAmityDetailActivity extends Activity {
     class JSInterface{
 
         /** Opens the screen that belongs to the clicked internal link id */
+        @JavascriptInterface
         public void testJavaScript( int id){
 
             // Reloads the page built by displayDetailsView from tempStr before opening the target
             // screen.
-            aboutWebView.loadDataWithBaseURL(" ", tempStr, "text/html", "utf-8", null);
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    aboutWebView.loadDataWithBaseURL(" ", tempStr, "text/html", "utf-8", null);
+                }
+            });
 
             if(id==101){
                 Context mContext = getApplicationContext();

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -247,9 +248,14 @@ public class FaqActivity extends Activity {
 	}
 
 	class JSInterface {
+		@JavascriptInterface
 		public void testJavaScript(int x) {
 
-			faqWV.loadDataWithBaseURL(" ", tempStr, "text/html", "utf-8", null);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					faqWV.loadDataWithBaseURL(" ", tempStr, "text/html", "utf-8", null);
+				}
+			});
 
 			if (x == 101) {
 

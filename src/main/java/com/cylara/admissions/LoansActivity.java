@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -299,9 +300,14 @@ public class LoansActivity extends Activity {
 		 * Called from page script with the id baked into each anchor. Ids not handled by any
 		 * branch only reload the page and log.
 		 */
+		@JavascriptInterface
 		public void testJavaScript(int x) {
 			// The last built page is reloaded before the id is handled.
-			loanWV.loadDataWithBaseURL(" ", tempStr, "text/html", "utf-8", null);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					loanWV.loadDataWithBaseURL(" ", tempStr, "text/html", "utf-8", null);
+				}
+			});
 
 			if (x == 101) {
 

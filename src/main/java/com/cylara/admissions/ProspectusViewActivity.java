@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -262,11 +263,16 @@ public class ProspectusViewActivity extends Activity
 	 */
 	class JSInterface
 	{
+	    @JavascriptInterface
 	    public void testJavaScript(int x)
 	    {
 	    	    // Re-renders the stored page before opening the next screen, which is why tempStr
 	    	    // is kept.
-	    	    prosWV.loadDataWithBaseURL(" " , tempStr, "text/html", "utf-8", null);
+	    	    runOnUiThread(new Runnable() {
+	    	    	public void run() {
+	    	    		prosWV.loadDataWithBaseURL(" " , tempStr, "text/html", "utf-8", null);
+	    	    	}
+	    	    });
 			if(x==101)
 			{
 				Intent i = new Intent(getApplicationContext(),DownLoadFormActivity.class);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -251,11 +252,15 @@ public class ScholarShipActivity extends Activity {
 	 * 1000 or 2000 open a menu of type "Other" or "Main".
 	 */
 	class JSInterface {
+		@JavascriptInterface
 		public void testJavaScript(int x) {
 			// This reloads the page saved in tempStr, so displayScholarshipView must have run
 			// before any link can call it.
-			scholarWV.loadDataWithBaseURL(" ", tempStr, "text/html",
-					"utf-8", null);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					scholarWV.loadDataWithBaseURL(" ", tempStr, "text/html", "utf-8", null);
+				}
+			});
 
 			if (x == 101) {
 				Intent i = new Intent(getApplicationContext(),
