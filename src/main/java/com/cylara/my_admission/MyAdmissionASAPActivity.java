@@ -109,10 +109,12 @@ public class MyAdmissionASAPActivity extends Activity {
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
-			// This runs even when the request failed. response then holds null, or the message
-			// from an earlier submission, because it is only overwritten after a request completes
-			// and its reply is parsed.
-			showAlertOKCancel();
+			// A failed request leaves response null, so the error is shown instead of the alert
+			// whose OK opens the detail screen.
+			if(response != null)
+				showAlertOKCancel();
+			else
+				showToast("Network connection is unavailable. Please check your network settings!");
 			super.onPostExecute(result);
 		}
 
@@ -135,6 +137,7 @@ public class MyAdmissionASAPActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				response = null;
 			}
 			return null;
 		}

@@ -14,11 +14,13 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.elvivik.AmityMarketingMainActivity;
 import com.elvivik.R;
@@ -167,6 +169,13 @@ public class MyAdmissionDetailActivity extends Activity {
 				break;
 			case DISPLAY:
 				getMyAdmissionDetails(UserString);
+				break;
+			case ERROR:
+				try{
+					dismissDialog(PROGRESS_DIALOG);
+				}catch (Exception e) {
+				}
+				Toast.makeText(getApplicationContext(), "Network connection is unavailable. Please check your network settings!", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
@@ -498,11 +507,17 @@ public class MyAdmissionDetailActivity extends Activity {
 	 * Exposed to page script as window.jsinterface in onCreate.
 	 */
 	class JSInterface{
+		@JavascriptInterface
 		public void testJavaScript(int x){
 			try{
 				// The links have an empty href, so the page is redrawn from webContent before
-				// acting on the code.
-				wevView.loadDataWithBaseURL(null, webContent, "text/html", "utf-8", "");
+				// acting on the code. Page script calls this off the UI thread, so the WebView
+				// and the dialog below are handled on the UI thread.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						wevView.loadDataWithBaseURL(null, webContent, "text/html", "utf-8", "");
+					}
+				});
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -523,7 +538,11 @@ public class MyAdmissionDetailActivity extends Activity {
 				startActivity(intent);
 				break;
 			case 103:
-				AlternateDialog();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						AlternateDialog();
+					}
+				});
 				break;
 			case 104:
 				intent=new Intent(getApplicationContext(), MyAdmissionAlterProgActivity.class);

@@ -2,6 +2,7 @@ package com.cylara.my_admission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,5 +182,21 @@ public class MyAdmissionTest {
 		host.dialog("OK");
 		assertTrue(page().contains("<b>Your Response:&nbsp;</b>Accepted"));
 		assertFalse(page().contains("testJavaScript(103)"));
+	}
+
+	/** A failed request says so and takes its progress dialog down: the status page, then an ASAP code. */
+	@Test
+	public void failedRequestsSaySoAndOpenNothing() {
+		host.stub.handle("MicroSite_Process", (request, stub) -> null);
+		login("2024001", "neha123");
+		assertEquals("Network connection is unavailable. Please check your network settings!", host.newToast());
+		assertNull(host.dialog());
+		host.stub.handle("MicroSite_CaptureASAP", (request, stub) -> null);
+		host.js("jsinterface.testJavaScript(101)");
+		host.type("myadmin_asap_edt_field", "AS24-1187");
+		host.tap("Submit");
+		assertEquals("Network connection is unavailable. Please check your network settings!", host.newToast());
+		assertNull(host.dialog());
+		assertEquals(MyAdmissionASAPActivity.class, host.top().getClass());
 	}
 }
