@@ -58,6 +58,7 @@ public class PhotosViewActivity extends Activity {
 				return gestureDetector.onTouchEvent(event);
 			}
 		};
+		viewFlipper.setOnTouchListener(gestureListener);
 
 	}
 
@@ -72,6 +73,12 @@ public class PhotosViewActivity extends Activity {
 	private static final int SWIPE_THRESHOLD_VELOCITY = 200;
 
 	class MyGestureDetector extends SimpleOnGestureListener {
+		// Taking the down event lets the flipper receive the rest of the gesture.
+		@Override
+		public boolean onDown(MotionEvent e) {
+			return true;
+		}
+
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,float velocityY) {
 			try {
@@ -92,14 +99,27 @@ public class PhotosViewActivity extends Activity {
 	}
 
 /**
- * The download runs on the calling thread, so the dialog is dismissed before this method returns.
+ * The download runs on a worker thread; the photo is shown and the dialog dismissed on the UI
+ * thread when it ends.
  */
-private void getPhotosImage(String stringExtra) {
+private void getPhotosImage(final String stringExtra) {
 	  
 		showDialog(PROGRESS_DIALOG);
-		Bitmap bitmap=Utility.DownloadImage(stringExtra);
-		iv1.setImageBitmap(bitmap);
-		dismissDialog(PROGRESS_DIALOG);
+		new Thread() {
+			public void run() {
+				final Bitmap bitmap=Utility.DownloadImage(stringExtra);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						iv1.setImageBitmap(bitmap);
+						// Throws once the screen is gone, if it was left during the download.
+						try {
+							dismissDialog(PROGRESS_DIALOG);
+						} catch (Exception e) {
+						}
+					}
+				});
+			}
+		}.start();
 
 	}
   @Override
