@@ -240,9 +240,8 @@ public class FindAProgramActivity extends Activity {
 							}
 							_selectionsCampus = new boolean[_optionsCampus.length];
 						}
-						// Clears the rows drawn for the previous selection. On OK,
-						// getSelectedFields adds one TextView per checked campus.
-						campusListLayout.removeAllViews();
+						// On OK, getSelectedFields clears the rows drawn for the previous
+						// selection and adds one TextView per checked campus.
 						showDialog(CAMPUS);
 					}
 				}catch(Exception e)
@@ -275,9 +274,8 @@ public class FindAProgramActivity extends Activity {
 							}
 							_selections1 = new boolean[_options.length];
 						}
-						// Clears the previous rows; getSelectedProgramTypeFields redraws one per
-						// checked type on OK.
-						progamTypeLayout.removeAllViews();
+						// On OK, getSelectedProgramTypeFields clears the previous rows and draws
+						// one per checked type.
 						showDialog(PROGRAM_TYPE);
 					}
 				}catch(Exception e)
@@ -430,6 +428,19 @@ public class FindAProgramActivity extends Activity {
 					// Tapping a row stores the level code at once; OK only sets the label and
 					// DISCITYPE. whichButton is the row index, so progList must be in the same
 					// order as progListStr.
+					// Another level has other program types and disciplines, so their kept
+					// dialogs and the choices made in them are dropped.
+					if(!progList.get(whichButton).getsType().equals(type))
+					{
+						PROG_LIST = 0;
+						removeDialog(PROGRAM_TYPE);
+						removeDialog(DISCIPLINE);
+						progamTypeLayout.removeAllViews();
+						proTStr = null;
+						DISCI_FIRST = 0;
+						disciplineStr = null;
+						DisciplineTxt.setText("");
+					}
 					type = progList.get(whichButton).getsType();
 					progamLevelStr = progList.get(whichButton).getsTypeDesc();
 					Log.v(TAG, type);
@@ -459,14 +470,13 @@ public class FindAProgramActivity extends Activity {
 						// nothing was picked, fall back to the first level
 						type = "G";
 						proLStr = type;
+						progamLevelStr = progList.get(0).getsTypeDesc();
 					}
 					
-					// The label shows entry 0 of progList when the level code is "G", and entry 1
-					// for any other code.
-					ProgLevel pl = progList.get(DISCITYPE);
+					// The label shows the level picked, or the first one when none was.
 					programLayout.setBackgroundResource(R.color.white);
 					programLayout.setPadding(15, 8, 5, 5);
-					PlevelTxt.setText(pl.getsTypeDesc()); 
+					PlevelTxt.setText(progamLevelStr); 
 					dialog.dismiss();
 				}
 			});
@@ -543,6 +553,7 @@ public class FindAProgramActivity extends Activity {
 	
 	 protected void getSelectedFields() {
 		 
+		 campusListLayout.removeAllViews();
 		 strCampus = new String[_selectionsCampus.length];
 		 for (int i = 0; i< _optionsCampus.length;i++){
 			  if (_selectionsCampus[i]){
@@ -610,6 +621,7 @@ public class FindAProgramActivity extends Activity {
 	 
 	 public void getSelectedProgramTypeFields() {
 		 
+		 progamTypeLayout.removeAllViews();
 		 strPT = new String[_selections1.length];
 		 for (int i = 0; i< _options.length;i++){
 			  if (_selections1[i]){

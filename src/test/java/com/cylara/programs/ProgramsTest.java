@@ -115,4 +115,20 @@ public class ProgramsTest {
 			host.pick("", item);
 		host.dialog("OK");
 	}
+
+	/** A new level offers its own program types; Back on a choice keeps the campuses chosen. */
+	@Test
+	public void programTypesFollowTheLevelAndBackKeepsTheCampuses() {
+		host.tap("Find a Program");
+		choose("Program Level", "Graduate");
+		choose("Campus", "Noida");
+		choose("Program Type", "BBA");
+		choose("Program Level", "Post Graduate");
+		choose("Program Type", "MBA");
+		host.tap("Campus");
+		host.back();
+		assertTrue(host.texts().containsAll(Arrays.asList("Post Graduate", "Noida", "MBA")));
+		host.tap("Search");
+		assertEquals(Arrays.asList("MBA", "Noida"), host.texts().subList(1, 3));
+	}
 }
