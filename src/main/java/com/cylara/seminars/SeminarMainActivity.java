@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TabHost.OnTabChangeListener;
 import android.widget.TabHost.TabSpec;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elvivik.AmityMarketingMainActivity;
 import com.elvivik.R;
@@ -209,6 +210,7 @@ public class SeminarMainActivity extends TabActivity {
 					break;
 				case ERROR:
 					dismissDialog(PROGRESS_DIALOG);
+					Toast.makeText(getApplicationContext(), "Network connection is unavailable. Please check your network settings!", Toast.LENGTH_LONG).show();
 					break;
 				case DISPLAY_Archive:
 					
@@ -217,30 +219,14 @@ public class SeminarMainActivity extends TabActivity {
 						tv.setText("No Records Found.!");
 					}else{
 				    		// images are kept at the same index as the rows of the current list
-				    		bitmaplist.clear();
-				    		for(int i=0;i<upcoming_archiveList.size();i++){
-				    			if (upcoming_archiveList.get(i).getGLSImageURL() != null) {
-				    				URL url = null;
-			    						try {
-			    							url = new URL(upcoming_archiveList.get(i).getGLSImageURL());
-										} catch (MalformedURLException e) {
-											
-											e.printStackTrace();
-										}
-										ByteArrayBuffer barb = getImageInBlob(url);
-					                    Bitmap bitmap = BitmapFactory.decodeByteArray(barb.toByteArray(), 0, barb.length());               
-					                    bitmaplist.add(bitmap);
-			    					} else {
-			    						bitmaplist.add(null);
-			    					}	
-				    			
-				    			TextView tv = (TextView) findViewById(R.id.archive_list_empty);
-				    			tv.setVisibility(ListView.GONE);
-				    			
-				    			adapter = new ListAdapter();
-							    archivelist.setAdapter(adapter);
-							    adapter.notifyDataSetChanged();
-				    		}
+				    		bitmaplist = (ArrayList<Bitmap>) msg.obj;
+				    		
+				    		TextView tv = (TextView) findViewById(R.id.archive_list_empty);
+				    		tv.setVisibility(ListView.GONE);
+				    		
+				    		adapter = new ListAdapter();
+						    archivelist.setAdapter(adapter);
+						    adapter.notifyDataSetChanged();
 				    }
 					
 					try {
@@ -256,24 +242,7 @@ public class SeminarMainActivity extends TabActivity {
 				    		tv.setVisibility(ListView.GONE);
 
 				    		// images are kept at the same index as the rows of the current list
-				    		bitmaplist.clear();
-				    		for(int i=0;i<upcoming_archiveList.size();i++){
-				    			if (upcoming_archiveList.get(i).getGLSImageURL() != null) {
-				    				URL url = null;
-			    						try {
-			    							url = new URL(upcoming_archiveList.get(i).getGLSImageURL());
-										} catch (MalformedURLException e) {
-											
-											e.printStackTrace();
-										}
-										ByteArrayBuffer barb = getImageInBlob(url);
-					                    Bitmap bitmap = BitmapFactory.decodeByteArray(barb.toByteArray(), 0, barb.length());               
-					                    bitmaplist.add(bitmap);
-			    					} else {
-			    						bitmaplist.add(null);
-			    					}
-				    			
-				    		}
+				    		bitmaplist = (ArrayList<Bitmap>) msg.obj;
 				    		
 				    		adapter1 = new ListAdapter1();
 						    upcominglist.setAdapter(adapter1);
@@ -359,20 +328,38 @@ public class SeminarMainActivity extends TabActivity {
 						try {
 							InputStream in = Utility.connect("http://webservice.example/Service/service.asmx", xmlBody);
 							
-							upcoming_archiveList = getUpcomingArchiveDetails(in);
+							ArrayList<UpcomingArchive> list = getUpcomingArchiveDetails(in);
+							// The images are fetched here, off the UI thread, at the same index as
+							// the rows, and handed to the handler with the message.
+							ArrayList<Bitmap> images = new ArrayList<Bitmap>();
+							for(int i=0;i<list.size();i++){
+								if (list.get(i).getGLSImageURL() != null) {
+									URL url = null;
+									try {
+										url = new URL(list.get(i).getGLSImageURL());
+									} catch (MalformedURLException e) {
+										e.printStackTrace();
+									}
+									ByteArrayBuffer barb = getImageInBlob(url);
+									images.add(BitmapFactory.decodeByteArray(barb.toByteArray(), 0, barb.length()));
+								} else {
+									images.add(null);
+								}
+							}
+							upcoming_archiveList = list;
 							
 							if(param.equals("Upcoming")){
-								handler.sendEmptyMessage(DISPLAY_UPCOMING);
+								handler.obtainMessage(DISPLAY_UPCOMING, images).sendToTarget();
 							}else{
-								handler.sendEmptyMessage(DISPLAY_Archive);
+								handler.obtainMessage(DISPLAY_Archive, images).sendToTarget();
 							}
 							
 						} catch (ClientProtocolException e) {
 							e.printStackTrace();
-							handler.sendEmptyMessage(PAST_ERROR_MSG);
+							handler.sendEmptyMessage(ERROR);
 						} catch (IOException e) {
 							e.printStackTrace();
-							handler.sendEmptyMessage(PAST_ERROR_MSG);
+							handler.sendEmptyMessage(ERROR);
 						}
 					}
 				}
@@ -490,10 +477,10 @@ public class SeminarMainActivity extends TabActivity {
 						handler.sendEmptyMessage(DISPLAY_TODAY);
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
-						handler.sendEmptyMessage(PAST_ERROR_MSG);
+						handler.sendEmptyMessage(ERROR);
 					} catch (IOException e) {
 						e.printStackTrace();
-						handler.sendEmptyMessage(PAST_ERROR_MSG);
+						handler.sendEmptyMessage(ERROR);
 					}
 				}
 			}
@@ -934,14 +921,23 @@ public class SeminarMainActivity extends TabActivity {
 				@Override
 				public void onClick(View v)
 				{
-						getViewDetailsData(upcoming_archiveList.get(position).getGLSRefId());
-						getViewDetailsDataService2(upcoming_archiveList.get(position).getGLSRefId());
-						
-						String html = createHTML();
-						
-						Intent i = new Intent(getApplicationContext(),seminarViewDetailScreenActivity.class);
-						i.putExtra("Htmldata", html);
-						startActivity(i);
+					// The two requests run off the UI thread; the page is built and opened on it.
+					final String refId = upcoming_archiveList.get(position).getGLSRefId();
+					new Thread() {
+						public void run() {
+							getViewDetailsData(refId);
+							getViewDetailsDataService2(refId);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									String html = createHTML();
+
+									Intent i = new Intent(getApplicationContext(),seminarViewDetailScreenActivity.class);
+									i.putExtra("Htmldata", html);
+									startActivity(i);
+								}
+							});
+						}
+					}.start();
 				}				
 			});
 			

@@ -164,19 +164,24 @@ public class SeminarRegistration extends Activity {
 			e1.printStackTrace();
 		}
 
-		if (xmlBody != null) {
-			try {
-				InputStream in = Utility.connect1(xmlBody);
-				Status = getRegistrationDataParser(in);
-				handler.sendEmptyMessage(DISPLAY_REGISTRATION);
-			} catch (ClientProtocolException e) {
-				e.printStackTrace();
-				handler.sendEmptyMessage(REGISTRATION_ERROR_MSG);
-			} catch (IOException e) {
-				e.printStackTrace();
-				handler.sendEmptyMessage(REGISTRATION_ERROR_MSG);
+		// The request runs off the UI thread; its result reaches the UI through the handler.
+		new Thread() {
+			public void run() {
+				if (xmlBody != null) {
+					try {
+						InputStream in = Utility.connect1(xmlBody);
+						Status = getRegistrationDataParser(in);
+						handler.sendEmptyMessage(DISPLAY_REGISTRATION);
+					} catch (ClientProtocolException e) {
+						e.printStackTrace();
+						handler.sendEmptyMessage(REGISTRATION_ERROR_MSG);
+					} catch (IOException e) {
+						e.printStackTrace();
+						handler.sendEmptyMessage(REGISTRATION_ERROR_MSG);
+					}
+				}
 			}
-		}
+		}.start();
 	}
 
 	
@@ -349,6 +354,13 @@ public class SeminarRegistration extends Activity {
 
 				break;
 
+			case REGISTRATION_ERROR_MSG:
+				try {
+					dismissDialog(0);
+				} catch (Exception e) {
+				}
+				Toast.makeText(getApplicationContext(), "Network connection is unavailable. Please check your network settings!", Toast.LENGTH_LONG).show();
+				break;
 			}
 		}
 	};

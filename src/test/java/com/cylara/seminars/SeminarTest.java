@@ -2,6 +2,7 @@ package com.cylara.seminars;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,5 +127,22 @@ public class SeminarTest {
 		host.tap("Seminars");
 		host.tap("TabArchive");
 		assertTrue(host.texts().contains("No Records Found.!"));
+	}
+
+	/** A failed request says so and takes its progress dialog down: a registration, then a list. */
+	@Test
+	public void failedRequestsSaySo() {
+		host.launch();
+		host.tap("Seminars");
+		host.stub.handle("Amity_GLS_SaveRegistration", (request, stub) -> null);
+		register("asha@example.org");
+		assertEquals("Network connection is unavailable. Please check your network settings!", host.newToast());
+		assertNull(host.dialog());
+		assertEquals(SeminarRegistration.class, host.top().getClass());
+		host.back();
+		host.stub.handle("Amity_GLS_HomePage", (request, stub) -> null);
+		host.tap("TabArchive");
+		assertEquals("Network connection is unavailable. Please check your network settings!", host.newToast());
+		assertNull(host.dialog());
 	}
 }
