@@ -542,18 +542,17 @@ public class Grid extends Activity {
 			//Creating View object
 			View MyView = convertView;
 
-			//A new view is inflated and filled only when none is recycled
+			//A new view is inflated only when none is recycled; either is filled for its position
 			if (convertView == null) {
 				MyView = getLayoutInflater().inflate(R.layout.grid_item, null);
-				TextView tv = (TextView) MyView.findViewById(R.id.grid_item_text);
-				// Text1 holds string resource ids, so the int overload of setText looks up the
-				// text.
-				tv.setText(Text1[position]);
-				
-				ImageView iv = (ImageView) MyView.findViewById(R.id.grid_item_image);
-				iv.setImageResource(mThumbIds[position]);
-
 			}
+			TextView tv = (TextView) MyView.findViewById(R.id.grid_item_text);
+			// Text1 holds string resource ids, so the int overload of setText looks up the
+			// text.
+			tv.setText(Text1[position]);
+
+			ImageView iv = (ImageView) MyView.findViewById(R.id.grid_item_image);
+			iv.setImageResource(mThumbIds[position]);
 
 			return MyView;
 		}

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.elvivik.Host;
+import com.elvivik.R;
 
 import java.util.Arrays;
 import java.util.List;
@@ -72,5 +76,13 @@ public class GridTest {
 
 		host.menu("Notice Board");
 		assertTrue(host.texts().contains("Library book overdue"));
+	}
+
+	/** A cell the grid hands back for reuse shows the module of its new position. */
+	@Test
+	public void aRecycledCellShowsItsOwnModule() {
+		GridView grid = (GridView) host.top().findViewById(R.id.MyGrid);
+		View reused = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+		assertEquals("Faculty", ((TextView) reused.findViewById(R.id.grid_item_text)).getText().toString());
 	}
 }
