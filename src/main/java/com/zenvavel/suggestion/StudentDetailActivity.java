@@ -50,6 +50,9 @@ public class StudentDetailActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The screen is just the list of the student's records.
+		studentListView = new ListView(this);
+		setContentView(studentListView);
 		UserGenNo = getIntent().getStringExtra("UserGenNo");		
 		examListDetails(UserGenNo);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.elvivik.Host;
 
 import java.util.List;
@@ -12,7 +14,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The suggestion box: its three tabs, a new problem, a problem's details and history, the student's action. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +103,14 @@ public class SuggestionsTest {
 		assertTrue(host.texts().contains("Projector in room 204 flickers"));
 		host.tap("underProcess");
 		assertFalse(host.texts().contains("Broken chair in room 101"));
+	}
+
+	/** The student details screen lists the records of the user number it is given. */
+	@Test
+	public void studentDetailsListTheStudentsRecords() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentDetailActivity.class).putExtra("UserGenNo", "1001");
+		host.stack.add(Robolectric.buildActivity(StudentDetailActivity.class, intent).setup());
+		host.settle();
+		assertTrue(host.texts().containsAll(List.of("Institute of Engineering", "E1001-2024", "Asha Verma")));
 	}
 }
