@@ -226,11 +226,11 @@ public class AboutAmityDetailActivity extends Activity {
     }
 
     /**
-     * Builds one AboutAmityDetail per ITEM. Returns null if the MenuesHeaderDetails start tag
-     * never appears. On a parse or read error, returns the items collected so far.
+     * Builds one AboutAmityDetail per ITEM. Returns an empty list if the MenuesHeaderDetails start
+     * tag never appears. On a parse or read error, returns the items collected so far.
      */
     public static ArrayList<AboutAmityDetail> getAboutAmityDetails(InputStream in) {
-        ArrayList<AboutAmityDetail> aboutAmityDetails = null;
+        ArrayList<AboutAmityDetail> aboutAmityDetails = new ArrayList<AboutAmityDetail>();
         int state = 0; //defualt state for no state
         AboutAmityDetail aboutAmityDetail = null;
 
@@ -308,7 +308,7 @@ public class AboutAmityDetailActivity extends Activity {
      * only iSiteHeader and sSiteHeaderImages from the result.
      */
     public static ArrayList<AboutAmityImage> getAmityImageDetails(InputStream inputStream) {
-        ArrayList<AboutAmityImage> aboutAmityDetails = null;
+        ArrayList<AboutAmityImage> aboutAmityDetails = new ArrayList<AboutAmityImage>();
         int state = 0; //defualt state for no state
         AboutAmityImage aboutAmityDetail = null;
 

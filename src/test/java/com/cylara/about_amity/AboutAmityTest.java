@@ -14,6 +14,7 @@ import com.cylara.admissions.DownLoadFormActivity;
 import com.cylara.admissions.LoansActivity;
 import com.cylara.admissions.ScholarShipActivity;
 import com.cylara.career.CareerTestActivity;
+import com.cylara.db.DBAdapter;
 import com.cylara.programs.ProgramActivity;
 import com.elvivik.Host;
 import com.elvivik.R;
@@ -98,5 +99,17 @@ public class AboutAmityTest {
 			assertEquals(((Class<?>) link[1]).getName(), started.getComponent().getClassName());
 			assertEquals(link[2], started.getStringExtra("Text"));
 		}
+	}
+
+	/** A page whose stored XML lacks its root element opens empty instead of crashing. */
+	@Test
+	public void storedPageWithoutItsRootOpensEmpty() {
+		host.launch();
+		DBAdapter.updateQuery("<Other/>", "MenuHeadersWithDetails1Main", RuntimeEnvironment.getApplication());
+		DBAdapter.updateQuery("<Other/>", "MenuHeadersImages1Main", RuntimeEnvironment.getApplication());
+		host.tap("About Us");
+		host.tap("About the University");
+		assertEquals(AboutAmityDetailActivity.class, host.top().getClass());
+		assertFalse(html().contains("Our Vision"));
 	}
 }
