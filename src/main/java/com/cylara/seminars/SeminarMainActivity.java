@@ -277,10 +277,10 @@ public class SeminarMainActivity extends TabActivity {
 				
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
-				handler.sendEmptyMessage(PAST_ERROR_MSG);
+				handler.sendEmptyMessage(ERROR);
 			} catch (IOException e) {
 				e.printStackTrace();
-				handler.sendEmptyMessage(PAST_ERROR_MSG);
+				handler.sendEmptyMessage(ERROR);
 			}
 		}
 	}
@@ -302,10 +302,10 @@ public class SeminarMainActivity extends TabActivity {
 				handler.sendEmptyMessage(PAST_ERROR_MSG);
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
-				handler.sendEmptyMessage(PAST_ERROR_MSG);
+				handler.sendEmptyMessage(ERROR);
 			} catch (IOException e) {
 				e.printStackTrace();
-				handler.sendEmptyMessage(PAST_ERROR_MSG);
+				handler.sendEmptyMessage(ERROR);
 			}
 		}
 	}
@@ -339,6 +339,8 @@ public class SeminarMainActivity extends TabActivity {
 										url = new URL(list.get(i).getGLSImageURL());
 									} catch (MalformedURLException e) {
 										e.printStackTrace();
+										images.add(null);
+										continue;
 									}
 									ByteArrayBuffer barb = getImageInBlob(url);
 									images.add(BitmapFactory.decodeByteArray(barb.toByteArray(), 0, barb.length()));
@@ -925,10 +927,14 @@ public class SeminarMainActivity extends TabActivity {
 					final String refId = upcoming_archiveList.get(position).getGLSRefId();
 					new Thread() {
 						public void run() {
+							ViewDetailsData.clear();
+							ViewDetailsDataListService2.clear();
 							getViewDetailsData(refId);
 							getViewDetailsDataService2(refId);
 							runOnUiThread(new Runnable() {
 								public void run() {
+									if (ViewDetailsData.isEmpty())
+										return;
 									String html = createHTML();
 
 									Intent i = new Intent(getApplicationContext(),seminarViewDetailScreenActivity.class);
@@ -1006,7 +1012,8 @@ public class SeminarMainActivity extends TabActivity {
 					"<b>"+ViewDetailsData.get(0).getGLSDate()+ "</b>"+"</br>__________________________________"+
 					"<img src=" + ViewDetailsData.get(0).getGLSImageURL() + " />"+
 					"</br>__________________________________</br>"+ViewDetailsData.get(0).getWriteUp();
-			System.out.println("Html data---> "+ViewDetailsDataListService2.get(0).getsImageURL());
+			if (!ViewDetailsDataListService2.isEmpty())
+				System.out.println("Html data---> "+ViewDetailsDataListService2.get(0).getsImageURL());
 			
 			if(ViewDetailsData.get(0).getRefText()!=null){
 				html += "</br></br><a href="+ViewDetailsData.get(0).getRefURL()+">"+ViewDetailsData.get(0).getRefText()+"</a>";
@@ -1121,18 +1128,29 @@ public class SeminarMainActivity extends TabActivity {
 			if(upcoming_archiveList.get(position).getGLSSpeaker()!=null){
 				TextView tv = (TextView) row.findViewById(R.id.glsdate);
 				tv.setText(upcoming_archiveList.get(position).getGLSSpeaker());
+			}else{
+				TextView tv = (TextView) row.findViewById(R.id.glsdate);
+				tv.setText("");
 			}
 			
 			if(upcoming_archiveList.get(position).getGLSTopic()!=null && !upcoming_archiveList.get(position).getGLSTopic().equals("Null") && 
 					!upcoming_archiveList.get(position).getGLSTopic().equals("NULL")){
 				TextView tv = (TextView) row.findViewById(R.id.glsspeaker);
 				tv.setText(upcoming_archiveList.get(position).getGLSTopic());
+			}else{
+				TextView tv = (TextView) row.findViewById(R.id.glsspeaker);
+				tv.setText("");
 			}
 			
 			if(upcoming_archiveList.get(position).getGLSVenue()!=null){
 				TextView tv = (TextView) row.findViewById(R.id.glsvenue);
 				tv.setText(upcoming_archiveList.get(position).getGLSVenue());
+			}else{
+				TextView tv = (TextView) row.findViewById(R.id.glsvenue);
+				tv.setText("");
 			}
+			row.findViewById(R.id.btn_GLSRegView).setVisibility(View.GONE);
+			row.findViewById(R.id.txt_GLSRegView).setVisibility(View.GONE);
 			if(upcoming_archiveList.get(position).getGLSRegView()!=null){
 				if(upcoming_archiveList.get(position).getGLSRegView().equalsIgnoreCase("Register")){
 					Button btn = (Button) row.findViewById(R.id.btn_GLSRegView);

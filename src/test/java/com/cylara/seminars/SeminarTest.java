@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.elvivik.Host;
 import com.elvivik.R;
@@ -65,6 +67,37 @@ public class SeminarTest {
 		assertTrue(html.contains("Why cities run hotter"));
 		assertTrue(html.contains("<b>Highlights</b>"));
 		assertTrue(html.contains(">Recording</a>"));
+	}
+
+	/** A write-up without its extra items still opens; a failed write-up request says so and opens no page, not the last one. */
+	@Test
+	public void viewDetailsWithoutExtrasOpensAndAFailedRequestSaysSo() {
+		for (Element item : host.stub.items("Amity_GLS_ViewWriteUpDetails", null))
+			item.getParentNode().removeChild(item);
+		host.launch();
+		host.tap("Seminars");
+		host.tap("TabArchive");
+		host.tap("View Details");
+		assertEquals(seminarViewDetailScreenActivity.class, host.top().getClass());
+		host.back();
+		host.stub.handle("Amity_GLS_ViewWriteUp", (request, stub) -> null);
+		host.tap("View Details");
+		assertEquals("Network connection is unavailable. Please check your network settings!", host.newToast());
+		assertEquals(SeminarMainActivity.class, host.top().getClass());
+	}
+
+	/** The Upcoming list shows though an image address can't be read, and a recycled row shows its own seminar's status. */
+	@Test
+	public void upcomingRowsShowWithABadImageAddressAndWhenRecycled() {
+		host.stub.items("Amity_GLS_HomePage", null).get(0).getElementsByTagName("GLSImageURL").item(0).setTextContent("img/gls201.png");
+		host.launch();
+		host.tap("Seminars");
+		assertTrue(host.texts().contains("Eyes in the Sky"));
+		ListView list = (ListView) host.top().findViewById(R.id.upcoming_list);
+		View row = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+		assertEquals(View.GONE, row.findViewById(R.id.txt_GLSRegView).getVisibility());
+		row = list.getAdapter().getView(1, row, list);
+		assertEquals(View.GONE, row.findViewById(R.id.btn_GLSRegView).getVisibility());
 	}
 
 	private void register(String email) {
